@@ -1,0 +1,941 @@
+package com.app.storyfont.activity
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.provider.OpenableColumns
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.Base64
+import android.util.Log
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.ArrayAdapter
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.Constraints
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+
+import com.app.storyfont.R
+import com.app.storyfont.dialog.DialogFont
+import com.app.storyfont.dialog.DialogOnline
+import com.app.storyfont.model.CustomEditeText
+import com.app.storyfont.model.FontDate
+import com.app.storyfont.model.Prefs
+import com.app.storyfont.model.SettingFont
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.Date
+
+class MainActivity : AppCompatActivity() {
+    lateinit var mContImage:RelativeLayout
+    lateinit var array_edt: ArrayList<CustomEditeText>
+    var letter:Int=0
+    var index:Int=0
+    var size_plas:Int=0
+    var size:Float=0.0f
+    var gravity:Int=0
+    var bg:Int=0
+    var color:Int=0
+    var look_back:Boolean=true
+    var look_font:Boolean=false
+    lateinit var tf:Typeface
+    val BUFFER_SIZE = 4096
+    lateinit var img_del: ImageView
+    lateinit var img_setting: ImageView
+    lateinit var txt_font: TextView
+    lateinit var img_setting_font: ImageView
+    lateinit var txt_back: TextView
+    lateinit var txt_copy: TextView
+    lateinit var img_back_font: ImageView
+    lateinit var img_center: ImageView
+    lateinit var txt_color: TextView
+    lateinit var li_edit: LinearLayout
+    lateinit var seekbar: SeekBar
+    lateinit var re_back: RelativeLayout
+    lateinit var card_online: CardView
+    lateinit var card_shop: CardView
+    var type: String = ""
+    lateinit var dialogOnline: DialogOnline
+    lateinit var dialogFont: DialogFont
+    lateinit var settingFont: SettingFont
+    lateinit var fontDate: FontDate
+    lateinit var imm: InputMethodManager
+    lateinit var prefs: Prefs
+    lateinit var ss: List<String>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        prefs= Prefs(this)
+        imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        array_edt = ArrayList()
+        tf = Typeface.DEFAULT
+
+        re_back = findViewById(R.id.re_back)
+        mContImage = findViewById<View>(R.id.my_container) as RelativeLayout
+        img_del = findViewById(R.id.img_del)
+        img_setting = findViewById(R.id.img_setting)
+        txt_back = findViewById(R.id.txt_back)
+        txt_copy = findViewById(R.id.txt_copy)
+        txt_font = findViewById(R.id.txt_font)
+        img_back_font = findViewById(R.id.img_back_font)
+        img_center = findViewById(R.id.img_center)
+        img_setting_font = findViewById(R.id.img_setting_font)
+        txt_color = findViewById(R.id.txt_color)
+        li_edit = findViewById(R.id.li_edit)
+        seekbar = findViewById(R.id.seekbar)
+        card_online = findViewById(R.id.card_online)
+        card_shop = findViewById(R.id.card_shop)
+
+        settingFont= SettingFont()
+        fontDate= FontDate()
+        dialogFont= DialogFont(this, this, settingFont, fontDate, prefs)
+        dialogOnline= DialogOnline(this, this)
+
+
+        mContImage.setBackgroundColor(fontDate.GetBackRand())
+        img_back_font.setColorFilter(Color.WHITE)
+        img_setting_font.setColorFilter(Color.WHITE)
+
+        re_back.setOnClickListener { dialogOnline.show() }
+        img_del.setOnClickListener {
+
+            // The last remaining editor is never removed, so the list keeps at least one entry
+            // after startup.
+            if (array_edt.size != 1) {
+                mContImage.removeView(array_edt[index])
+                SetDelEdt(index)
+            }
+        }
+        img_setting.setOnClickListener {
+            SetNewEdt(array_edt.size + 1)
+        }
+
+        txt_back.setOnClickListener {
+            look_back = !look_back
+            if (!look_back) {
+                re_back.visibility = View.INVISIBLE
+                txt_back.text = "بک گروند مشکی"
+                SetBackFont(Color.BLACK, index, 1)
+            } else {
+                re_back.visibility = View.VISIBLE
+                txt_back.text = "بک گروند سفید"
+                SetBackFont(Color.WHITE, index, 1)
+            }
+        }
+
+        txt_copy.setOnClickListener {  DialogCopy() }
+
+        img_center.setOnClickListener {
+            if (array_edt[index].textAlignment == View.TEXT_ALIGNMENT_CENTER) {
+                array_edt[index].gravity= Gravity.END
+                array_edt[index].textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+            } else {
+                array_edt[index].gravity= Gravity.CENTER
+                array_edt[index].textAlignment = View.TEXT_ALIGNMENT_CENTER
+            }
+        }
+
+        img_back_font.setOnClickListener {
+            look_font = !look_font
+            color = fontDate.GetFontRand()
+            if (!look_font) {
+                SetBackFont(R.drawable.bg_icon, index, 2)
+                img_back_font.setColorFilter(color)
+
+                img_setting_font.setColorFilter(color)
+                img_del.setColorFilter(color)
+                img_back_font.setColorFilter(color)
+                img_setting.setColorFilter(color)
+                img_center.setColorFilter(color)
+            } else {
+                SetBackFont(R.drawable.bg_boder, index, 2)
+                img_back_font.setColorFilter(Color.WHITE)
+
+                img_del.setColorFilter(Color.WHITE)
+                img_setting.setColorFilter(Color.WHITE)
+                img_setting_font.setColorFilter(Color.WHITE)
+                img_center.setColorFilter(Color.WHITE)
+            }
+        }
+        img_setting_font.setOnClickListener {
+            if (dialogFont.isShowing) dialogFont.dismiss() else dialogFont.show()
+        }
+
+        card_online.setOnClickListener {
+            dialogOnline.show()
+        }
+
+        seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(
+                seekBar: SeekBar,
+                progress: Int,
+                fromUser: Boolean
+            ) {
+                // Progress 0 is skipped so the text never collapses to size zero.
+                if (array_edt.size != 0 && progress != 0) {
+                   SetChangeSetting(progress.toFloat(), "1")
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
+        })
+
+        // Creates the first editor; every handler that reads array_edt[index] relies on this
+        // having run.
+        ChangeEdt("0")
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // In night mode the hint text is drawn black, otherwise white, overriding the color set in
+        // ChangeEdt.
+        if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES){
+            txt_font.setTextColor(ContextCompat.getColor(this, R.color.color_black))
+        }else{
+            txt_font.setTextColor(ContextCompat.getColor(this, R.color.color_white))
+        }
+    }
+
+    /**
+     * Back opens the export dialog whenever any editor exists; since one always exists after
+     * onCreate, finish is reached only if the list is empty.
+     */
+    override fun onBackPressed() {
+
+        if (array_edt.size != 0) {
+            DialogCopy()
+        }else{
+            this.finish()
+        }
+    }
+
+    /**
+     * Deleting leaves index pointing at the same slot number it had; when the deleted entry was
+     * last, index is set to size-1, which can equal the old value only if the list was already
+     * shrunk by the caller.
+     */
+    fun SetDelEdt(id: Int) {
+        index = id
+        if (array_edt.size > 1) {
+            if (index == (array_edt.size - 1)) {
+                index = (array_edt.size - 1)
+            } else {
+                index = id
+            }
+        } else {
+            txt_font.visibility = View.VISIBLE
+            li_edit.visibility = View.INVISIBLE
+            re_back.visibility = View.VISIBLE
+            mContImage.visibility = View.INVISIBLE
+        }
+    }
+
+    /**
+     * Re-enables the editor at id-2; the caller passes size+1, so this touches the last element,
+     * which must exist or an IndexOutOfBounds is thrown.
+     */
+    fun SetNewEdt(id: Int) {
+        mContImage.visibility = View.VISIBLE
+        txt_font.visibility = View.INVISIBLE
+        li_edit.visibility = View.VISIBLE
+        array_edt[id-2].isFocusable = true
+        array_edt[id-2].isEnabled = true
+        array_edt[id-2].isFocusableInTouchMode = true
+    }
+
+    fun SetLangouch() {
+    }
+
+    /**
+     * Type "0" builds the initial editor with a colored background; any other value builds one
+     * that fills the width and uses the current text color. The type string also becomes the
+     * editor's initial text.
+     */
+    fun ChangeEdt(type: String) {
+            if(type =="0"){
+
+                    txt_copy.text = "ذخیره در گالری تصاویر"
+                    txt_back.text = "بک گروند سفید"
+                    txt_copy.textSize  = 15.0f
+                    txt_font.gravity= Gravity.CENTER
+                    txt_font.textSize=16F
+                    txt_font.setTextColor(ContextCompat.getColor(this,R.color.color_black))
+                    txt_font.setTypeface(txt_font.typeface, Typeface.NORMAL)
+                    txt_font.text= "متن خود را وارد کنید"
+                    look_back = false
+                    re_back.setBackgroundColor(settingFont.GetRand())
+                    SetBackFont(settingFont.GetRand(), index,0)
+
+                    //Set ArrayList of Edt
+                    array_edt.add(
+                        CustomEditeText(this).apply {
+                    minHeight = 0
+                    minWidth = 0
+                    // Overwritten after insertion with the new size, so the first editor ends with
+                    // id 1.
+                    id = this@MainActivity.array_edt.size + 1
+                    typeface = tf
+                    gravity = Gravity.CENTER
+                    backgroundTintList = ColorStateList.valueOf(color)
+                    textSize = size
+                    width = ViewGroup.LayoutParams.WRAP_CONTENT
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    setPadding(50, 35, 50, 35)
+                    // Called before the view is attached, so focus may not move until later
+                    // interaction.
+                    requestFocus()
+                    implementMovement() }
+                    )
+                    mContImage.addView(
+                        array_edt[this@MainActivity.array_edt.size - 1],
+                        LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
+                        )
+                    )
+                    array_edt[array_edt.size-1].id =this@MainActivity.array_edt.size
+                    array_edt[array_edt.size-1].setText(type)
+
+                    // Add Listenet Text Edt
+                    val textWatcher: TextWatcher = object : TextWatcher {
+                        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                        override fun afterTextChanged(s: Editable) {
+                            val let: Int = s.toString().length
+                            letter = let
+                            txt_font.visibility =View.INVISIBLE
+                            // Mirrors the editor at index, not necessarily the one that changed,
+                            // into txt_font.
+                            txt_font.text = array_edt[index].text.toString()
+                        }
+                    }
+                    array_edt[this@MainActivity.array_edt.size - 1].addTextChangedListener(textWatcher)
+                } else {
+                    txt_font.gravity= Gravity.CENTER
+                    txt_font.textSize=16F
+                    txt_font.setTextColor(ContextCompat.getColor(this,R.color.color_black))
+                    txt_font.setTypeface(txt_font.typeface, Typeface.NORMAL)
+                    txt_font.text= "متن خود را وارد کنید"
+
+                    SetBackFont(R.drawable.bg_boder, index,0)
+
+                    //Set ArrayList of Edt
+                    array_edt.add(
+                        CustomEditeText(this).apply {
+                            minHeight = 0
+                            minWidth = 0
+                            id = array_edt.size + 1
+                            typeface = tf
+                            gravity = Gravity.CENTER
+                            textSize = size
+                            setTextColor(color)
+                            width = ViewGroup.LayoutParams.WRAP_CONTENT
+                            height = ViewGroup.LayoutParams.WRAP_CONTENT
+                            setPadding(50, 35, 50, 35)
+                            requestFocus()
+                            implementMovement()
+                        }
+                    )
+                    mContImage.addView(
+                        array_edt[array_edt.size - 1],
+                        LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
+                        )
+                    )
+
+                    array_edt[array_edt.size-1].id = array_edt.size
+                    array_edt[array_edt.size-1].setText(type)
+
+                    // Add Listenet Text Edt
+                    val textWatcher: TextWatcher = object : TextWatcher {
+                        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                        override fun afterTextChanged(s: Editable) {
+                            val let: Int = s.toString().length
+                            letter = let
+                            txt_font.text = array_edt[index].text.toString()
+                        }
+                    }
+                    array_edt[array_edt.size - 1].addTextChangedListener(textWatcher)
+                }
+    }
+
+    // look: 0 = container colour, 1 = background layer colour, 2 = border drawable
+    fun SetBackFont(id: Int, ind: Int, look: Int) {
+        if (id != 0) {
+            when (look) {
+                0 -> {
+                    prefs.SetBack_EDT(id)
+                    mContImage.setBackgroundColor(id)
+                }
+                else -> {
+                    if (look == 1) {
+                        try {
+                            prefs.SetBackgroun_edt(id)
+                            re_back.setBackgroundColor(id)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            re_back.setBackgroundColor(
+                                ResourcesCompat.getColor(resources, settingFont.GetRand(), theme))
+                        }
+                    } else if (look == 2) {
+                        prefs.SetBack_EDT(id)
+                        mContImage.background =
+                            ContextCompat.getDrawable(this, R.drawable.bg_boder)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads "<font>.ttf" from the font directory and also makes index the target editor, so later
+     * size and alignment changes apply to it. A missing file makes createFromFile throw.
+     */
+    fun SetTypeface(font: String, look: Int) {
+        index = look
+        tf = Typeface.createFromFile(File(ActivityLibs.DirFont, "$font.ttf"))
+        array_edt[index].setTypeface(tf, Typeface.NORMAL)
+        txt_font.setTypeface(tf, Typeface.NORMAL)
+
+    }
+
+    /**
+     * Type "1" sets text size (zero ignored), "2" sets left padding in pixels from str, with 3 px
+     * top and bottom. The outer condition is true for any non-null string.
+     */
+    fun SetChangeSetting(str: Float, type: String) {
+
+        if (type != null || type != "") {
+            if (type == "1" && str != 0.0f) {
+                array_edt[index].setTextSize(str)
+                txt_font.setTextSize(str)
+            } else if (type == "2") {
+                array_edt[index].setPadding(str.toInt(), 3, 0, 3)
+            }
+        }
+    }
+
+    /**
+     * Removing the current editor before capture keeps it out of the saved bitmap unless it is the
+     * only one.
+     */
+    fun SetViewToImage(type: String) {
+        imm.hideSoftInputFromWindow(array_edt[index].windowToken, 0)
+
+        if (array_edt.size != 1) mContImage.removeView(array_edt[index])
+        SetDelEdt(index)
+
+        mContImage.isDrawingCacheEnabled = true
+        // The drawing cache is copied because it is released once caching is turned off on the
+        // next line.
+        val vn = Bitmap.createBitmap(mContImage.drawingCache)
+        mContImage.isDrawingCacheEnabled = false
+        runOnUiThread { SaveToFile(vn, type) }
+    }
+
+    fun SetBackImage() {
+        imm.hideSoftInputFromWindow(array_edt[index].windowToken, 0)
+        if (array_edt.size != 1) mContImage.removeView(array_edt[index])
+        runOnUiThread { SetDelEdt(index) }
+    }
+
+    /**
+     * Returns a value in [min, max); with min equal to max it always returns min.
+     */
+    fun getRandomIndex(min: Int, max: Int): Int {
+        var range = max - min
+        var random = Math.random()
+        return min + (random * range).toInt()
+    }
+
+    fun AnimationIn(re_up: RelativeLayout) {
+        re_up.post { re_up.visibility = View.VISIBLE }
+    }
+
+    fun AnimationOut(re_up: RelativeLayout, dialog: Dialog) {
+        re_up.post {
+            re_up.visibility = View.INVISIBLE
+            dialog.dismiss()
+        }
+    }
+
+    fun DialogRate() {
+        val dialog = Dialog(this, android.R.style.Theme)
+        dialog.setContentView(R.layout.pop_rate)
+        dialog.window!!.setLayout(Constraints.LayoutParams.MATCH_PARENT, Constraints.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setGravity(Gravity.CENTER)
+        dialog.window!!.setBackgroundDrawableResource(R.drawable.bg_pop_blur)
+        dialog.show()
+        val re_up = dialog.findViewById<RelativeLayout>(R.id.re_up)
+        val txt_rate = dialog.findViewById<TextView>(R.id.txt_rate)
+        val txt_no = dialog.findViewById<TextView>(R.id.txt_no)
+        val txt_yes = dialog.findViewById<TextView>(R.id.txt_ok)
+        AnimationIn(re_up)
+        txt_rate.text = dialog.context.resources.getString(R.string.text_rate)
+        txt_rate.typeface = tf
+        txt_no.setOnClickListener {
+            dialog.dismiss()
+        }
+        txt_yes.setOnClickListener {
+            prefs.SetShare(1)
+            // Opens the app's page through the bazaar scheme, restricted to that store's package;
+            // nothing happens if it is not installed, yet the share flag is still set above.
+            val appStoreIntent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse("bazaar://details?id=$packageName")
+            )
+            appStoreIntent.setPackage("com.farsitel.bazaar")
+            // Without this check startActivity would throw ActivityNotFoundException.
+            if (appStoreIntent.resolveActivity(packageManager) != null) {
+                startActivity(appStoreIntent)
+            }
+            dialog.dismiss()
+        }
+    }
+
+    fun DialogCopy() {
+        val dialog = Dialog(this, android.R.style.Theme)
+        dialog.setContentView(R.layout.pop_image)
+        dialog.window!!.setLayout(Constraints.LayoutParams.MATCH_PARENT, Constraints.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setGravity(Gravity.CENTER)
+        dialog.window!!.setBackgroundDrawableResource(R.drawable.bg_pop_blur)
+        dialog.show()
+
+        val re_up: RelativeLayout = dialog.findViewById<RelativeLayout>(R.id.re_up)
+        val im_copy_gboard: TextView = dialog.findViewById<TextView>(R.id.im_copy_gboard)
+        val txt_gboard: TextView = dialog.findViewById<TextView>(R.id.txt_gboard)
+        val im_copy_gallery: TextView = dialog.findViewById<TextView>(R.id.im_copy_gallery)
+        val txt_gallery: TextView = dialog.findViewById<TextView>(R.id.txt_gallery)
+        val im_copy_photo: TextView = dialog.findViewById<TextView>(R.id.im_copy_photo)
+        val txt_photo: TextView = dialog.findViewById<TextView>(R.id.txt_photo)
+
+        AnimationIn(re_up)
+        txt_gboard.typeface = tf
+        txt_gallery.typeface = tf
+        txt_photo.typeface = tf
+
+        try {
+            val t: String = SettingFont().GetColorRand().toString()
+            // parseColor needs a "#RRGGBB"-style string; an integer's toString normally fails, so
+            // the catch block's black text is the usual outcome. -1 is opaque white.
+            if (Color.parseColor(t) != -1) {
+                im_copy_gboard.setTextColor(settingFont.GetColorRand())
+                im_copy_gallery.setTextColor(settingFont.GetColorRand())
+                im_copy_photo.setTextColor(settingFont.GetColorRand())
+            } else {
+                im_copy_gboard.setTextColor(Color.BLACK)
+                im_copy_gallery.setTextColor(Color.BLACK)
+                im_copy_photo.setTextColor(Color.BLACK)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            im_copy_gboard.setTextColor(Color.BLACK)
+            im_copy_gallery.setTextColor(Color.BLACK)
+            im_copy_photo.setTextColor(Color.BLACK)
+        }
+        txt_gboard.text = dialog.context.resources.getString(R.string.txt_gboard)
+        txt_gboard.setOnClickListener {
+            type = "1"
+            AnimationOut(re_up, dialog)
+            DialogCopyInsta(type)
+        }
+        txt_gallery.text = dialog.context.resources.getString(R.string.txt_gallery)
+        txt_gallery.setOnClickListener {
+            type = "2"
+            AnimationOut(re_up, dialog)
+            DialogCopyInsta(type)
+        }
+        txt_photo.text = "حذف"
+        txt_photo.setOnClickListener {
+            if (array_edt.size != 1) mContImage.removeView(array_edt[index])
+            re_back.visibility = View.INVISIBLE
+            txt_back.text = "حذف متن"
+            txt_back.setTextColor(settingFont.GetColorRand())
+            txt_back.gravity = Gravity.END
+            AnimationOut(re_up, dialog)
+        }
+        // Consumes every key, so back only animates the dialog out on key release and no other key
+        // reaches it.
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+                AnimationOut(re_up, dialog)
+            }
+            true
+        }
+    }
+
+    fun DialogCopyInsta(type: String) {
+        val dialog = Dialog(this, android.R.style.Theme)
+        dialog.setContentView(R.layout.pop_insta)
+        dialog.window!!.setLayout(Constraints.LayoutParams.MATCH_PARENT, Constraints.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setGravity(Gravity.CENTER)
+        dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.show()
+        val re_up = dialog.findViewById<RelativeLayout>(R.id.re_up)
+        val im_copy_insta = dialog.findViewById<ImageView>(R.id.im_copy_insta)
+        val txt_instagram = dialog.findViewById<TextView>(R.id.txt_instagram)
+        val card_pars_moz = dialog.findViewById<CardView>(R.id.card_date)
+        val card_eng_moz = dialog.findViewById<CardView>(R.id.card_mem)
+        AnimationIn(re_up)
+        txt_instagram.text = dialog.context.resources.getString(R.string.txt_content_instagram)
+        txt_instagram.typeface = tf
+        im_copy_insta.setColorFilter(settingFont.GetColorRand())
+
+        card_pars_moz.visibility = View.GONE
+        card_eng_moz.visibility =View.GONE
+
+        im_copy_insta.setOnClickListener {
+            dialog.dismiss()
+        }
+    }
+
+    fun DialogSubscription(type: String) {
+        val dialog =Dialog(this, android.R.style.Theme)
+        dialog.setContentView(R.layout.pop_subscription)
+        dialog.window!!.setLayout(Constraints.LayoutParams.MATCH_PARENT, Constraints.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setGravity(Gravity.CENTER)
+        dialog.window!!.setBackgroundDrawableResource(R.drawable.bg_pop_blur)
+        dialog.show()
+
+        val re_up = dialog.findViewById<RelativeLayout>(R.id.re_up)
+        val txtdis = dialog.findViewById<TextView>(R.id.txtdis)
+        val txt_yes = dialog.findViewById<TextView>(R.id.txt_yes)
+        val list = dialog.findViewById<ListView>(R.id.list)
+
+        // Types "1" to "4" fill the feature list; any other value shows the failure layout
+        // instead.
+        if (type == "1") {
+            AnimationIn(re_up)
+            val array = arrayOf(
+                "34 استیکر و ایموجی زیبا برای استفاده در صفحات مجازی ست میشود.",
+                "40 بک گراند برای قرار گرفتن متن شما تعبیه شده است.",
+                "55 فونت زیبای انگلیسی برا جذابیت هرچه بیشتر متن در نظر گرفته شده است.",
+                "افزودن استیکر و ایموجی زیبا با یک کلیک به هر جای محتوا"
+            )
+            val adapter =
+                ArrayAdapter(dialog.context, R.layout.simple_list_item, array)
+            list.adapter = adapter
+            txtdis.text = "5,000"
+        } else if (type == "2") {
+            AnimationIn(re_up)
+            val array = arrayOf(
+                "20 قالب متن زیبا ایجاد شده است.",
+                "شما میتوانید با چند لمس یک فونت از قالب انتخاب کنید و بارگذاری کنید"
+            )
+            val adapter =
+                ArrayAdapter(dialog.context, R.layout.simple_list_item, array)
+            list.adapter = adapter
+            txtdis.text = "5,000"
+        } else if (type == "3") {
+            AnimationIn(re_up)
+            val array = arrayOf(
+                "40 فونت زیبای فارسی برای زیباتر شدن صفحه متن",
+                "افزودن فونت زیبا با یک کلیک به هر جای محتوا"
+            )
+            val adapter =
+                ArrayAdapter(dialog.context, R.layout.simple_list_item, array)
+            list.adapter = adapter
+            txtdis.text = "5,000"
+        } else if (type == "4") {
+            AnimationIn(re_up)
+            val array = arrayOf(
+                "20 بک گراند در 4 گروه رنگی",
+                "افزودن بک گراند با قابلیت تغییر رنگ زمینه",
+                "امکان بارگذاری عکس دلخواه از گالری گوشی یا گنجینه",
+                "قرار دادن 4 استیکر و ایموجی در زمینه و با قابلیت تغییر موقعیت"
+            )
+            val adapter =
+                ArrayAdapter(dialog.context, R.layout.simple_list_item, array)
+            list.adapter = adapter
+            txtdis.text = "5,000"
+        } else {
+            val txt_failed = dialog.findViewById<TextView>(R.id.txt_failed)
+            val txt_retry = dialog.findViewById<TextView>(R.id.txt_retry)
+            val im_failed = dialog.findViewById<ImageView>(R.id.im_failed)
+            txt_failed.text = dialog.context.resources.getString(R.string.txt_font_faild)
+            im_failed.setImageResource(R.drawable.ic_bughere)
+            txt_failed.typeface = tf
+            txt_retry.typeface = tf
+            txt_retry.text = dialog.context.resources.getString(R.string.txt_back_connect)
+        }
+        txt_yes.setOnClickListener {
+            dialog.dismiss()
+            // Marks the subscription active on confirmation alone; nothing here checks a payment.
+            prefs.SetSubscription(true)
+        }
+    }
+
+    fun PermisDownload(type: String, path: String, url: String, progressBar: ProgressBar?, pos: Int) {
+
+    }
+
+    fun PermissCopy() {
+
+    }
+
+    fun ImportFont() {
+
+    }
+
+    fun SaveFontImport(sourceuri: String, name: String) {
+
+    }
+
+    /**
+     * Computes the MD5 of the font file and logs it Base64-encoded. If MD5 is unavailable, msg
+     * stays null and the first update throws a NullPointerException that is not caught. The input
+     * stream is not closed.
+     */
+    fun SaveFont(name: String) {
+        var msg: MessageDigest? = null
+        try {
+            msg = MessageDigest.getInstance("MD5")
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+        }
+        val input = File(ActivityLibs.DirFont, "$name.ttf")
+        val buf = ByteArray(1024)
+        val fileInputStream: FileInputStream
+        var len: Int
+        try {
+            val fileInputStream1 = FileInputStream(input)
+            fileInputStream = fileInputStream1
+            while (true) {
+                len = fileInputStream1.read(buf)
+                // read returns -1 at end of file; 0 is also treated as the end here.
+                if (len <= 0) break
+                msg!!.update(buf, 0, len)
+            }
+            val b = msg!!.digest()
+            val result: String = Base64.encodeToString(b, Base64.DEFAULT)
+            Log.e("FontsOverride", "font Check MD5 : $result")
+        } catch (e1: IOException) {
+            e1.printStackTrace()
+        }
+
+    }
+
+    /**
+     * Writes a JPEG at quality 100 into cacheDir/"0", named by the current epoch milliseconds, so
+     * two saves in the same millisecond overwrite each other.
+     */
+    fun SaveToFile(bitmap: Bitmap, type: String) {
+        var fileOutputStream: FileOutputStream? = null
+        var dirfile: File? = null
+        var fileObject: File? = null
+        val MY_PREFS_NAME = "0"
+
+        try {
+
+        dirfile = File(cacheDir, MY_PREFS_NAME)
+            if (!dirfile.exists()) {
+                dirfile.mkdirs()
+            }
+            fileObject = File(
+                dirfile,
+                Date().time.toString()+".jpg"
+            )
+            fileOutputStream = FileOutputStream(fileObject)
+            if (fileOutputStream != null) {
+                bitmap.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    100,
+                    fileOutputStream
+                )
+            }
+        }
+        catch (e: IOException) { e.printStackTrace() }
+        finally {
+            try {
+                // Closed in finally so the descriptor is released even when compress or open
+                // fails.
+                fileOutputStream?.close()
+            }
+            catch (e: IOException) { e.printStackTrace() }
+        }
+    }
+
+    fun CopyGboard(type: String, f: File) {
+    }
+
+
+    fun CopySticker(uri: Uri) {
+        try {
+            lateinit var inputStream: InputStream
+            var resultFile: File? = null
+            uri.let{
+                // A name that childFile rejects ends the whole call through the early return,
+                // before any stream is opened.
+                resultFile = childFile(filesDir, getFileName(it)) ?: return
+                 // openInputStream may return null for some providers; the non-null assertion
+                 // turns that into an exception caught below. Neither stream is closed here.
+                 inputStream = contentResolver.openInputStream(it)!!
+                copystream(inputStream,FileOutputStream(resultFile))
+            }
+        }
+        catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun CopyStickerOnline(f: File) {
+
+    }
+
+    fun pickGallerySticker() {
+
+    }
+
+    fun pickGalleryImage() {
+
+    }
+
+    fun takePermis() {
+
+    }
+
+    /**
+     * For content URIs the provider's display name is preferred; otherwise, or when the query
+     * yields nothing, the last path segment is used, e.g. "/a/b/c.png" gives "c.png".
+     */
+    fun getFileName(uri: Uri): String? {
+        var result: String? = null
+        if (uri.scheme == "content") {
+            val cursor = contentResolver.query(uri, null, null, null, null)
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    result =
+                        cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                }
+            } finally {
+                cursor?.close()
+            }
+        }
+        if (result == null) {
+            // uri.path can be null here, in which case the assertion below throws.
+            result = uri.path
+            val cut = result!!.lastIndexOf('/')
+            if (cut != -1) {
+                result = result.substring(cut + 1)
+            }
+        }
+        return result
+    }
+
+    fun copy(context: Context, srcUri: Uri, dstFile: File) {
+        try {
+            val inputStream = context.getContentResolver().openInputStream(srcUri) ?: return
+            val outputStream: OutputStream = FileOutputStream(dstFile)
+            val buffer = ByteArray(1024)
+            var length: Int
+            // Stops on the first read that returns 0 or less. The streams are closed only on the
+            // success path; an exception skips both closes.
+            while (inputStream.read(buffer).also { length = it } > 0) {
+                outputStream.write(buffer, 0, length)
+            }
+            inputStream.close()
+            outputStream.close()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Resolves name under base and returns null unless the canonical path stays strictly inside
+     * base, so a display name such as "../x" or an absolute path cannot escape the directory; null
+     * base is measured against the current working directory.
+     */
+    private fun childFile(base: File?, name: String?): File? {
+        // Null or empty names yield null, which callers treat as "do nothing".
+        if (name.isNullOrEmpty()) return null
+        return try {
+            val file = File(base, name)
+            val basePath = (base ?: File("")).canonicalPath
+            // The separator is appended so a sibling like "files2" does not pass a prefix check
+            // against "files"; a name that resolves to base itself is also rejected.
+            if (file.canonicalPath.startsWith(basePath + File.separator)) file else null
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    @Throws(IOException::class)
+    fun copystream(input: InputStream, output: OutputStream):Int {
+        var count = 0
+        val data = ByteArray(BUFFER_SIZE)
+        var bytesRead: Int
+        while (input.read(data, 0, BUFFER_SIZE).also { bytesRead = it } >= 0) {
+            output.write(data, 0, bytesRead)
+            count += bytesRead
+        }
+        return count
+    }
+
+    /**
+     * Copies the content into the app's external files directory under its display name and
+     * returns the copy's absolute path, or null when no usable name exists.
+     */
+    @SuppressLint("NewApi") fun getFilePathFromURI(context: Context?, contentUri: Uri?): String? {
+        //copy file and send new file path
+        val fileName = getFileName(contentUri!!)
+        if (!TextUtils.isEmpty(fileName)) {
+            val copyFile: File = childFile(getExternalFilesDir(null), fileName) ?: return null
+            copy(context!!, contentUri, copyFile)
+            return copyFile.absolutePath
+        }
+        return null
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+
+        // Only request code 1 with a returned URI hides the hint; the URI itself is not used here.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
+                if (data != null && data.data != null) {
+                    txt_font.visibility = View.INVISIBLE
+                }
+            }
+        }
+    }
+
+}

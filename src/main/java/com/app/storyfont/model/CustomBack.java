@@ -1,0 +1,67 @@
+package com.app.storyfont.model;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.app.storyfont.R;
+import com.app.storyfont.activity.MainActivity;
+
+/**
+ * id, index and look are public. The owner sets them after construction, and each click sends
+ * whatever values they hold at that moment.
+ */
+public class CustomBack extends LinearLayout {
+    Activity activity;
+    View view;
+    public ImageView img_border, img_btn, img_look;
+    public int id = 0;
+    public int index = 0;
+    public int look = 0;
+
+    /**
+     * Only this constructor sets activity. The click handler casts it to MainActivity, so an
+     * instance made this way must belong to a MainActivity.
+     */
+    public CustomBack(Activity activity)
+    {
+        super(activity);
+        this.activity = activity;
+        init(activity);
+    }
+
+    public CustomBack(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        init(context);
+
+    }
+
+    public CustomBack(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    public void init(Context context) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // With attachToRoot true, inflate returns this layout, so the lookups below search this
+        // view's own children.
+        view = layoutInflater.inflate(R.layout.custom_background, this, true);
+
+        img_look = view.findViewById(R.id.img_look);
+        img_border = view.findViewById(R.id.img_border);
+        img_btn = view.findViewById(R.id.img_btn);
+
+        img_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MainActivity) activity).SetBackFont(id, index, look);
+            }
+        });
+    }
+}

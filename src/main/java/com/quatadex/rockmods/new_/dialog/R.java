@@ -1,0 +1,4 @@
+package com.quatadex.rockmods.new_.dialog;
+
+public final class R {
+}

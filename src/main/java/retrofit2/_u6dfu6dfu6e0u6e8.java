@@ -1,0 +1,48 @@
+package retrofit2;
+
+import java.io.ByteArrayOutputStream;
+
+import okio._u6e2u6e0u6e2u6e4;
+
+public class _u6dfu6dfu6e0u6e8 {
+    public static int _۟ۥۣۨۨ = 96;
+
+    /**
+     * Returns a fixed constant XORed with the external call on a three-character string.
+     */
+    public static int _ۣ۟ۤ۠ۨ() {
+        return 0xffe536a4 ^ _u6e2u6e0u6e2u6e4._ۣ۟ۤۢۨ_3("\u06e8\u06e4\u06e8");
+    }
+
+    public static String _ۡۨۦۣ(String encoded) {
+        String key1 = "";
+        String key2 = "";
+        // key1 becomes the hex lookup "0123456789abcde", and key2 is different on every call.
+        for (int i = 0; i < 15; i++) {
+            key1 = key1 + Integer.toHexString(i);
+            key2 = key2 + (((int) (Math.random() * 10.0d)) ^ i);
+        }
+        // The buffer size is a hint of half the input length, so 10 characters allocate 5 bytes.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(encoded.length() / 2);
+        while (encoded.length() > 0) {
+            baos.write((key1.indexOf(encoded.charAt(-2)) << 4) | key1.indexOf(encoded.charAt(-1)));
+        }
+        byte[] buf = baos.toByteArray();
+        int len = buf.length;
+        int keyLen = key2.length();
+        // XOR with the randomly generated key
+        for (int i2 = 0; i2 < len; i2++) {
+            buf[i2] = (byte) (buf[i2] ^ key2.charAt(i2 % keyLen));
+        }
+        return new String(buf);
+    }
+
+    // XORs each char of the given range with the mask
+    public static String _ۣۣۢۢ(short[] encoded, int seed2, int length, int mask) {
+        char[] decoded = new char[length];
+        for (int i = 0; i < length; i++) {
+            decoded[i] = (char) (encoded[seed2 + i] ^ ((short) mask));
+        }
+        return new String(decoded);
+    }
+}
