@@ -92,6 +92,9 @@ public final class R {
         public static final int txt_titr = 0x7f05033b;
         public static final int white = 0x7f050355;
         public static final int yello = 0x7f050356;
+        public static final int color_black = 0x7f050357;
+        public static final int color_white = 0x7f050358;
+
 
         private color() {}
     }
@@ -301,6 +304,11 @@ public final class R {
         public static final int verified_account = 0x7f0701a4;
         public static final int wave = 0x7f0701a5;
         public static final int ycp_img_crown = 0x7f0701a6;
+        public static final int bg_boder = 0x7f0701a7;
+        public static final int bg_icon = 0x7f0701a8;
+        public static final int bg_pop_blur = 0x7f0701a9;
+        public static final int ic_bughere = 0x7f0701aa;
+
 
         private drawable() {}
     }
@@ -446,6 +454,29 @@ public final class R {
         public static final int video_ads = 0x7f08027f;
         public static final int viewNewColor = 0x7f080280;
         public static final int viewOldColor = 0x7f080281;
+        public static final int card_date = 0x7f080282;
+        public static final int card_mem = 0x7f080283;
+        public static final int im_copy_gallery = 0x7f080284;
+        public static final int im_copy_gboard = 0x7f080285;
+        public static final int im_copy_insta = 0x7f080286;
+        public static final int im_copy_photo = 0x7f080287;
+        public static final int im_failed = 0x7f080288;
+        public static final int list = 0x7f080289;
+        public static final int my_container = 0x7f08028a;
+        public static final int txt_background = 0x7f08028b;
+        public static final int txt_failed = 0x7f08028c;
+        public static final int txt_fonts = 0x7f08028d;
+        public static final int txt_gallery = 0x7f08028e;
+        public static final int txt_gboard = 0x7f08028f;
+        public static final int txt_instagram = 0x7f080290;
+        public static final int txt_no = 0x7f080291;
+        public static final int txt_ok = 0x7f080292;
+        public static final int txt_photo = 0x7f080293;
+        public static final int txt_retry = 0x7f080294;
+        public static final int txt_spacing = 0x7f080295;
+        public static final int txt_yes = 0x7f080296;
+        public static final int txtdis = 0x7f080297;
+
 
         private id() {}
     }
@@ -474,6 +505,12 @@ public final class R {
         public static final int dialog_rate = 0x7f0b0041;
         public static final int dialog_subscription = 0x7f0b0042;
         public static final int toast_icon_text = 0x7f0b0080;
+        public static final int pop_image = 0x7f0b0081;
+        public static final int pop_insta = 0x7f0b0082;
+        public static final int pop_rate = 0x7f0b0083;
+        public static final int pop_subscription = 0x7f0b0084;
+        public static final int simple_list_item = 0x7f0b0085;
+
 
         private layout() {}
     }
@@ -584,6 +621,13 @@ public final class R {
         public static final int version_pro = 0x7f100112;
         public static final int what = 0x7f100113;
         public static final int youtub = 0x7f100114;
+        public static final int text_rate = 0x7f100115;
+        public static final int txt_back_connect = 0x7f100116;
+        public static final int txt_content_instagram = 0x7f100117;
+        public static final int txt_font_faild = 0x7f100118;
+        public static final int txt_gallery = 0x7f100119;
+        public static final int txt_gboard = 0x7f10011a;
+
 
         private string() {}
     }

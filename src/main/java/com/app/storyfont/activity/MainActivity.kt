@@ -35,12 +35,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Constraints
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 
+import com.app.storyfont.App
 import com.app.storyfont.R
 import com.app.storyfont.dialog.DialogFont
 import com.app.storyfont.dialog.DialogOnline
 import com.app.storyfont.model.CustomEditeText
+import com.app.storyfont.model.DownloadTask
 import com.app.storyfont.model.FontDate
 import com.app.storyfont.model.Prefs
 import com.app.storyfont.model.SettingFont
@@ -61,7 +64,7 @@ class MainActivity : AppCompatActivity() {
     var letter:Int=0
     var index:Int=0
     var size_plas:Int=0
-    var size:Float=0.0f
+    var size:Float=24.0f
     var gravity:Int=0
     var bg:Int=0
     var color:Int=0
@@ -95,7 +98,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        prefs= Prefs(this)
+        prefs= Prefs().apply { Main(this@MainActivity) }
         imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         array_edt = ArrayList()
         tf = Typeface.DEFAULT
@@ -116,17 +119,17 @@ class MainActivity : AppCompatActivity() {
         card_online = findViewById(R.id.card_online)
         card_shop = findViewById(R.id.card_shop)
 
-        settingFont= SettingFont()
-        fontDate= FontDate()
-        dialogFont= DialogFont(this, this, settingFont, fontDate, prefs)
-        dialogOnline= DialogOnline(this, this)
+        settingFont= SettingFont().apply { Main(this@MainActivity) }
+        fontDate= FontDate().apply { Main(this@MainActivity) }
+        dialogFont= DialogFont()
+        dialogOnline= DialogOnline()
 
 
-        mContImage.setBackgroundColor(fontDate.GetBackRand())
+        mContImage.setBackgroundColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
         img_back_font.setColorFilter(Color.WHITE)
         img_setting_font.setColorFilter(Color.WHITE)
 
-        re_back.setOnClickListener { dialogOnline.show() }
+        re_back.setOnClickListener { dialogOnline.OnlineDialog(this) }
         img_del.setOnClickListener {
 
             // The last remaining editor is never removed, so the list keeps at least one entry
@@ -156,18 +159,18 @@ class MainActivity : AppCompatActivity() {
         txt_copy.setOnClickListener {  DialogCopy() }
 
         img_center.setOnClickListener {
-            if (array_edt[index].textAlignment == View.TEXT_ALIGNMENT_CENTER) {
-                array_edt[index].gravity= Gravity.END
-                array_edt[index].textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+            if (array_edt[index].edt_font.textAlignment == View.TEXT_ALIGNMENT_CENTER) {
+                array_edt[index].edt_font.gravity= Gravity.END
+                array_edt[index].edt_font.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
             } else {
-                array_edt[index].gravity= Gravity.CENTER
-                array_edt[index].textAlignment = View.TEXT_ALIGNMENT_CENTER
+                array_edt[index].edt_font.gravity= Gravity.CENTER
+                array_edt[index].edt_font.textAlignment = View.TEXT_ALIGNMENT_CENTER
             }
         }
 
         img_back_font.setOnClickListener {
             look_font = !look_font
-            color = fontDate.GetFontRand()
+            color = fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!
             if (!look_font) {
                 SetBackFont(R.drawable.bg_icon, index, 2)
                 img_back_font.setColorFilter(color)
@@ -188,12 +191,17 @@ class MainActivity : AppCompatActivity() {
             }
         }
         img_setting_font.setOnClickListener {
-            if (dialogFont.isShowing) dialogFont.dismiss() else dialogFont.show()
+            dialogFont.FontDialog(this)
         }
 
         card_online.setOnClickListener {
-            dialogOnline.show()
+            dialogOnline.OnlineDialog(this)
         }
+        card_shop.setOnClickListener { startActivity(Intent(this, Setting::class.java)) }
+        txt_color.setOnClickListener { fontDate.ShowColor() }
+        findViewById<View>(R.id.txt_background).setOnClickListener { fontDate.ShowBackground() }
+        findViewById<View>(R.id.txt_fonts).setOnClickListener { fontDate.ShowFont() }
+        findViewById<View>(R.id.txt_spacing).setOnClickListener { settingFont.AnimationIn() }
 
         seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
@@ -298,24 +306,22 @@ class MainActivity : AppCompatActivity() {
                     txt_font.setTypeface(txt_font.typeface, Typeface.NORMAL)
                     txt_font.text= "متن خود را وارد کنید"
                     look_back = false
-                    re_back.setBackgroundColor(settingFont.GetRand())
-                    SetBackFont(settingFont.GetRand(), index,0)
+                    re_back.setBackgroundColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
+                    SetBackFont(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!, index,0)
 
                     //Set ArrayList of Edt
                     array_edt.add(
                         CustomEditeText(this).apply {
-                    minHeight = 0
-                    minWidth = 0
+                    edt_font.minHeight = 0
+                    edt_font.minWidth = 0
                     // Overwritten after insertion with the new size, so the first editor ends with
                     // id 1.
                     id = this@MainActivity.array_edt.size + 1
-                    typeface = tf
-                    gravity = Gravity.CENTER
-                    backgroundTintList = ColorStateList.valueOf(color)
-                    textSize = size
-                    width = ViewGroup.LayoutParams.WRAP_CONTENT
-                    height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    setPadding(50, 35, 50, 35)
+                    edt_font.typeface = tf
+                    edt_font.gravity = Gravity.CENTER
+                    edt_font.backgroundTintList = ColorStateList.valueOf(color)
+                    edt_font.textSize = size
+                    edt_font.setPadding(50, 35, 50, 35)
                     // Called before the view is attached, so focus may not move until later
                     // interaction.
                     requestFocus()
@@ -329,7 +335,7 @@ class MainActivity : AppCompatActivity() {
                         )
                     )
                     array_edt[array_edt.size-1].id =this@MainActivity.array_edt.size
-                    array_edt[array_edt.size-1].setText(type)
+                    array_edt[array_edt.size-1].edt_font.setText(type)
 
                     // Add Listenet Text Edt
                     val textWatcher: TextWatcher = object : TextWatcher {
@@ -341,10 +347,10 @@ class MainActivity : AppCompatActivity() {
                             txt_font.visibility =View.INVISIBLE
                             // Mirrors the editor at index, not necessarily the one that changed,
                             // into txt_font.
-                            txt_font.text = array_edt[index].text.toString()
+                            txt_font.text = array_edt[index].edt_font.text.toString()
                         }
                     }
-                    array_edt[this@MainActivity.array_edt.size - 1].addTextChangedListener(textWatcher)
+                    array_edt[this@MainActivity.array_edt.size - 1].edt_font.addTextChangedListener(textWatcher)
                 } else {
                     txt_font.gravity= Gravity.CENTER
                     txt_font.textSize=16F
@@ -357,16 +363,14 @@ class MainActivity : AppCompatActivity() {
                     //Set ArrayList of Edt
                     array_edt.add(
                         CustomEditeText(this).apply {
-                            minHeight = 0
-                            minWidth = 0
+                            edt_font.minHeight = 0
+                            edt_font.minWidth = 0
                             id = array_edt.size + 1
-                            typeface = tf
-                            gravity = Gravity.CENTER
-                            textSize = size
-                            setTextColor(color)
-                            width = ViewGroup.LayoutParams.WRAP_CONTENT
-                            height = ViewGroup.LayoutParams.WRAP_CONTENT
-                            setPadding(50, 35, 50, 35)
+                            edt_font.typeface = tf
+                            edt_font.gravity = Gravity.CENTER
+                            edt_font.textSize = size
+                            edt_font.setTextColor(color)
+                            edt_font.setPadding(50, 35, 50, 35)
                             requestFocus()
                             implementMovement()
                         }
@@ -380,7 +384,7 @@ class MainActivity : AppCompatActivity() {
                     )
 
                     array_edt[array_edt.size-1].id = array_edt.size
-                    array_edt[array_edt.size-1].setText(type)
+                    array_edt[array_edt.size-1].edt_font.setText(type)
 
                     // Add Listenet Text Edt
                     val textWatcher: TextWatcher = object : TextWatcher {
@@ -389,10 +393,10 @@ class MainActivity : AppCompatActivity() {
                         override fun afterTextChanged(s: Editable) {
                             val let: Int = s.toString().length
                             letter = let
-                            txt_font.text = array_edt[index].text.toString()
+                            txt_font.text = array_edt[index].edt_font.text.toString()
                         }
                     }
-                    array_edt[array_edt.size - 1].addTextChangedListener(textWatcher)
+                    array_edt[array_edt.size - 1].edt_font.addTextChangedListener(textWatcher)
                 }
     }
 
@@ -412,7 +416,7 @@ class MainActivity : AppCompatActivity() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                             re_back.setBackgroundColor(
-                                ResourcesCompat.getColor(resources, settingFont.GetRand(), theme))
+                                fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
                         }
                     } else if (look == 2) {
                         prefs.SetBack_EDT(id)
@@ -425,31 +429,43 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Loads "<font>.ttf" from the font directory and also makes index the target editor, so later
-     * size and alignment changes apply to it. A missing file makes createFromFile throw.
+     * Loads the font file, named as it was downloaded, from App's font folder into the current
+     * line and the hint. A missing file makes createFromFile throw.
      */
     fun SetTypeface(font: String, look: Int) {
-        index = look
-        tf = Typeface.createFromFile(File(ActivityLibs.DirFont, "$font.ttf"))
-        array_edt[index].setTypeface(tf, Typeface.NORMAL)
+        tf = Typeface.createFromFile(File(App.pathFont, font))
+        array_edt[index].edt_font.setTypeface(tf, Typeface.NORMAL)
         txt_font.setTypeface(tf, Typeface.NORMAL)
 
     }
 
     /**
      * Type "1" sets text size (zero ignored), "2" sets left padding in pixels from str, with 3 px
-     * top and bottom. The outer condition is true for any non-null string.
+     * top and bottom; "line", "word" and "letter" set the spacing. The outer condition is true for
+     * any non-null string.
      */
     fun SetChangeSetting(str: Float, type: String) {
 
         if (type != null || type != "") {
             if (type == "1" && str != 0.0f) {
-                array_edt[index].setTextSize(str)
+                array_edt[index].edt_font.setTextSize(str)
                 txt_font.setTextSize(str)
             } else if (type == "2") {
-                array_edt[index].setPadding(str.toInt(), 3, 0, 3)
+                array_edt[index].edt_font.setPadding(str.toInt(), 3, 0, 3)
+            } else if (type == "line") {
+                array_edt[index].edt_font.setLineSpacing(str, 1f)
+            } else if (type == "word") {
+                array_edt[index].edt_font.paint.wordSpacing = str * 5
+                array_edt[index].edt_font.invalidate()
+            } else if (type == "letter") {
+                array_edt[index].edt_font.letterSpacing = str / 10
             }
         }
+    }
+
+    // The colour palette and the picker send the text colour as an Int.
+    fun SetChangeSetting(str: Int, type: String) {
+        if (type == "color") array_edt[index].edt_font.setTextColor(str)
     }
 
     /**
@@ -457,7 +473,7 @@ class MainActivity : AppCompatActivity() {
      * only one.
      */
     fun SetViewToImage(type: String) {
-        imm.hideSoftInputFromWindow(array_edt[index].windowToken, 0)
+        imm.hideSoftInputFromWindow(array_edt[index].edt_font.windowToken, 0)
 
         if (array_edt.size != 1) mContImage.removeView(array_edt[index])
         SetDelEdt(index)
@@ -471,7 +487,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun SetBackImage() {
-        imm.hideSoftInputFromWindow(array_edt[index].windowToken, 0)
+        imm.hideSoftInputFromWindow(array_edt[index].edt_font.windowToken, 0)
         if (array_edt.size != 1) mContImage.removeView(array_edt[index])
         runOnUiThread { SetDelEdt(index) }
     }
@@ -514,7 +530,7 @@ class MainActivity : AppCompatActivity() {
             dialog.dismiss()
         }
         txt_yes.setOnClickListener {
-            prefs.SetShare(1)
+            prefs.SetRate()
             // Opens the app's page through the bazaar scheme, restricted to that store's package;
             // nothing happens if it is not installed, yet the share flag is still set above.
             val appStoreIntent = Intent(
@@ -552,13 +568,13 @@ class MainActivity : AppCompatActivity() {
         txt_photo.typeface = tf
 
         try {
-            val t: String = SettingFont().GetColorRand().toString()
+            val t: String = fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)].toString()
             // parseColor needs a "#RRGGBB"-style string; an integer's toString normally fails, so
             // the catch block's black text is the usual outcome. -1 is opaque white.
             if (Color.parseColor(t) != -1) {
-                im_copy_gboard.setTextColor(settingFont.GetColorRand())
-                im_copy_gallery.setTextColor(settingFont.GetColorRand())
-                im_copy_photo.setTextColor(settingFont.GetColorRand())
+                im_copy_gboard.setTextColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
+                im_copy_gallery.setTextColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
+                im_copy_photo.setTextColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
             } else {
                 im_copy_gboard.setTextColor(Color.BLACK)
                 im_copy_gallery.setTextColor(Color.BLACK)
@@ -574,12 +590,14 @@ class MainActivity : AppCompatActivity() {
         txt_gboard.setOnClickListener {
             type = "1"
             AnimationOut(re_up, dialog)
+            SetViewToImage(type)
             DialogCopyInsta(type)
         }
         txt_gallery.text = dialog.context.resources.getString(R.string.txt_gallery)
         txt_gallery.setOnClickListener {
             type = "2"
             AnimationOut(re_up, dialog)
+            SetViewToImage(type)
             DialogCopyInsta(type)
         }
         txt_photo.text = "حذف"
@@ -587,7 +605,7 @@ class MainActivity : AppCompatActivity() {
             if (array_edt.size != 1) mContImage.removeView(array_edt[index])
             re_back.visibility = View.INVISIBLE
             txt_back.text = "حذف متن"
-            txt_back.setTextColor(settingFont.GetColorRand())
+            txt_back.setTextColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
             txt_back.gravity = Gravity.END
             AnimationOut(re_up, dialog)
         }
@@ -616,7 +634,7 @@ class MainActivity : AppCompatActivity() {
         AnimationIn(re_up)
         txt_instagram.text = dialog.context.resources.getString(R.string.txt_content_instagram)
         txt_instagram.typeface = tf
-        im_copy_insta.setColorFilter(settingFont.GetColorRand())
+        im_copy_insta.setColorFilter(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
 
         card_pars_moz.visibility = View.GONE
         card_eng_moz.visibility =View.GONE
@@ -697,13 +715,14 @@ class MainActivity : AppCompatActivity() {
         }
         txt_yes.setOnClickListener {
             dialog.dismiss()
-            // Marks the subscription active on confirmation alone; nothing here checks a payment.
-            prefs.SetSubscription(true)
+            // The subscription is bought in the shop; confirming here only opens it.
+            startActivity(Intent(this, ShopBazaar::class.java))
         }
     }
 
     fun PermisDownload(type: String, path: String, url: String, progressBar: ProgressBar?, pos: Int) {
-
+        File(App.pathSdcard).mkdirs()
+        DownloadTask(this, progressBar, path, type, pos).execute(url)
     }
 
     fun PermissCopy() {
@@ -711,11 +730,17 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun ImportFont() {
-
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), 1)
     }
 
+    // The imported file is copied into the font folder and listed under the import title.
     fun SaveFontImport(sourceuri: String, name: String) {
-
+        File(App.pathFont).mkdirs()
+        val file = childFile(File(App.pathFont), name) ?: return
+        copy(this, Uri.parse(sourceuri), file)
+        prefs.SetFontData(file.name, "${file.name.hashCode()},import,${file.name},0,0,${file.name}")
+        prefs.SetLanguage("import")
+        fontDate.SetRecycle()
     }
 
     /**
@@ -730,7 +755,7 @@ class MainActivity : AppCompatActivity() {
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
-        val input = File(ActivityLibs.DirFont, "$name.ttf")
+        val input = File(App.pathFont, "$name.ttf")
         val buf = ByteArray(1024)
         val fileInputStream: FileInputStream
         var len: Int
@@ -816,15 +841,15 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun CopyStickerOnline(f: File) {
-
+        CopySticker(FileProvider.getUriForFile(this, "$packageName.provider", f))
     }
 
     fun pickGallerySticker() {
-
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 2)
     }
 
     fun pickGalleryImage() {
-
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 3)
     }
 
     fun takePermis() {
@@ -928,12 +953,19 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
 
-        // Only request code 1 with a returned URI hides the hint; the URI itself is not used here.
+        // Request 1 imports a font; 2 and 3 import a sticker or a background into App's images
+        // folder.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (data != null && data.data != null) {
                     txt_font.visibility = View.INVISIBLE
+                    SaveFontImport(data.data.toString(), getFileName(data.data!!) ?: return)
                 }
+            } else if (data?.data != null) {
+                File(App.pathSdcard).mkdirs()
+                val file = childFile(File(App.pathSdcard), getFileName(data.data!!)) ?: return
+                copy(this, data.data!!, file)
+                prefs.AddImport(if (requestCode == 2) "sticker" else "back", file.name)
             }
         }
     }

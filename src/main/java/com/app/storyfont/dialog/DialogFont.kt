@@ -180,7 +180,7 @@ class DialogFont {
             // On failure the list stays empty, and the dialog stays open so the user can close it.
             override fun onFailure(call: Call<List<ServerData.Date>>, t: Throwable) {
                 t.printStackTrace()
-                Log.e(App.getLogName(), t.toString())
+                Log.e(App.logName, t.toString())
                 progress.visibility = View.GONE
                 App.ShowToastError(act.getString(R.string.internet))
             }
@@ -208,7 +208,7 @@ class DialogFont {
         adapter.notifyDataSetChanged()
         Handler().postDelayed({
             val mainActivity: MainActivity = act as MainActivity
-            mainActivity.getFontDate().SetRecycle()
+            mainActivity.fontDate.SetRecycle()
         }, 500)
     }
 

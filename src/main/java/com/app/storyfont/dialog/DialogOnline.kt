@@ -263,13 +263,13 @@ class DialogOnline {
                             }
                             // The loop never adds the last section, so it is closed and added
                             // here. The end flag marks it as the final row.
-                            recaicleOnline.end = true
+                            recaicleOnline.isEnd = true
                             array_sticker.add(recaicleOnline)
                             progress.visibility = View.GONE
 
                             layoutManager = LinearLayoutManager(act)
                             re_sticker.layoutManager = layoutManager
-                            adapter_sticker = RecaicleAdapterOnline(act, array_sticker as List<Any>)
+                            adapter_sticker = RecaicleAdapterOnline(act, array_sticker)
                             re_sticker.adapter = adapter_sticker
                             // Scrolling down by 1 pixel and back by 1 leaves the net offset at
                             // zero. It still passes the list through a scroll pass right after the
@@ -383,13 +383,13 @@ class DialogOnline {
 
                             }
                             // The last section is closed and added here, as with stickers.
-                            recaicleOnline.end = true
+                            recaicleOnline.isEnd = true
                             array_back.add(recaicleOnline)
                             progress.visibility = View.GONE
 
                             layoutManager = LinearLayoutManager(act)
                             re_back.layoutManager = layoutManager
-                            adapter_back = RecaicleAdapterOnline(act, array_back as List<Any>)
+                            adapter_back = RecaicleAdapterOnline(act, array_back)
                             re_back.adapter = adapter_back
                             // A 1-pixel nudge and return, with a net offset of zero, right after
                             // the adapter is attached.

@@ -114,7 +114,7 @@ public class CustomBackImport  extends LinearLayout {
                     file.delete();
                 }
                 re_view.setVisibility(GONE);
-                prefs.LowImport(file.getName(),"back");
+                prefs.LowImport("back",file.getName());
             }
         });
     }

@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -164,10 +165,11 @@ public class CustomEditeText extends LinearLayout {
                     {
                         if(edt_font.getText().length()==0)
                         {
-                            // Line 0 is never deleted, so the editor always keeps one line.
-                            if(id>0)
+                            // Ids are 1-based: line 1 is never deleted, so the editor always keeps
+                            // one line, and SetDelEdt takes the 0-based index.
+                            if(id>1)
                             {
-                                ((MainActivity)activity).SetDelEdt(id);
+                                ((MainActivity)activity).SetDelEdt(id-1);
                             }
                         }
                         // Delete key-up is consumed even when the line is not empty.
@@ -176,6 +178,26 @@ public class CustomEditeText extends LinearLayout {
                 }
                 return false;
             }
+        });
+    }
+
+    /**
+     * Lets the user drag the line inside its container; a touch without a move still reaches the
+     * EditText.
+     */
+    public void implementMovement() {
+        final float[] start = new float[2];
+        edt_font.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                start[0] = getX() - event.getRawX();
+                start[1] = getY() - event.getRawY();
+                return false;
+            }
+            if (event.getAction() != MotionEvent.ACTION_MOVE || getParent() == null) return false;
+            View parent = (View) getParent();
+            setX(Math.max(0, Math.min(event.getRawX() + start[0], parent.getWidth() - getWidth())));
+            setY(Math.max(0, Math.min(event.getRawY() + start[1], parent.getHeight() - getHeight())));
+            return true;
         });
     }
 

@@ -94,7 +94,7 @@ public class CustomStickerImport  extends LinearLayout {
                     file.delete();
                 }
                 re_view.setVisibility(GONE);
-                prefs.LowImport(file.getName(),"sticker");
+                prefs.LowImport("sticker",file.getName());
             }
         });
     }

@@ -169,7 +169,7 @@ class FontDate {
                             da += data[i].getFont()
                             // The key is the bare font file name. SetRecycle looks entries up by
                             // File.name, so this key must match the name DownloadFont saves under
-                            // App.getPathFont().
+                            // App.pathFont.
                             var dar = "" + data[i].getFont()
 
                             prefs.SetFontData(dar, da)
@@ -183,7 +183,7 @@ class FontDate {
 
             override fun onFailure(call: Call<List<ServerData.Date>>, t: Throwable) {
                 t.printStackTrace()
-                Log.e(App.getLogName(), t.toString())
+                Log.e(App.logName, t.toString())
                 App.ShowToastError(act.getString(R.string.internet))
             }
         })
@@ -240,7 +240,7 @@ class FontDate {
 
             override fun onFailure(call: Call<List<ServerData.Date>>, t: Throwable) {
                 t.printStackTrace()
-                Log.e(App.getLogName(), t.toString())
+                Log.e(App.logName, t.toString())
                 App.ShowToastError(act.getString(R.string.internet))
             }
         })
@@ -259,7 +259,7 @@ class FontDate {
             arrayInfo.add(recaicleInfo)
         }
 
-        val sd = File(App.getPathFont())
+        val sd = File(App.pathFont)
         if (sd.exists()) {
             val files = sd.listFiles()!!
             for (f in files) {
@@ -274,7 +274,7 @@ class FontDate {
                 // above, are skipped here.
                 for (j in prefs.GetLanguage()!!.split(",")) {
                     for (h in files.indices) {
-                        Log.e(App.getLogName(), files[h].name)
+                        Log.e(App.logName, files[h].name)
                         var dara = "" + prefs.GetFontData(files[h].name)
                         if (dara != "") {
                             if (dara.split(",")[1] == j) {
@@ -360,12 +360,12 @@ class FontDate {
             val font = array_date[count].getFont()
             val type_name = array_date[count].getType_name()
 
-            val sd = File(App.getPathFont())
+            val sd = File(App.pathFont)
             if (!sd.exists()) {
                 sd.mkdirs()
             }
 
-            val sdTag = File(App.getPathFont() + font)
+            val sdTag = File(App.pathFont + font)
             // The font name comes from the server. This check accepts only paths that stay inside
             // the font folder, so a name such as "../x" is skipped instead of being written
             // elsewhere.
@@ -376,7 +376,7 @@ class FontDate {
                 // still moves on.
                 if (!prefs.GetHiden(array_date[count].getId()!!)) {
                     DownloadTask(act, null, sdTag.absolutePath, "font", 0)
-                            .execute(App.getUrl_font() + type_name + "/" + font)
+                            .execute(App.url_font + type_name + "/" + font)
                 } else {
                     DownloadFinish()
                 }
