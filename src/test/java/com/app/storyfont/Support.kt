@@ -19,9 +19,11 @@ object Support {
     val font = File("stubs/data/fonts/english/Mono.ttf").readBytes()
     val image = File("stubs/data/sticker/emoji/smile.png").readBytes()
     val posts = mutableListOf<String>()
+    var missing = "none"
 
     fun server(): MockWebServer {
         val server = MockWebServer()
+        // url() starts the server
         val base = server.url("/").toString()
         fun font(id: Int, title: String, type: String, name: String, look: Int) =
             """{"id":$id,"title":"$title","type_name":"$type","font":"$name","look":$look,"newFont":${id % 2},"image":"${base}p.png"}"""
@@ -42,13 +44,15 @@ object Support {
                     path == "/get_background.php" -> json(items("background"))
                     path == "/get_subscription.php" -> json("""{"status":true,"sub":"30"}""")
                     path == "/set_subscription.php" -> json("""{"status":true,"sub":"30"}""")
+                    path.endsWith(missing) -> MockResponse().setResponseCode(404)
                     path.endsWith(".ttf") -> MockResponse().setBody(Buffer().write(font))
                     path.endsWith(".png") -> MockResponse().setBody(Buffer().write(image))
                     else -> MockResponse().setResponseCode(404)
                 }
             }
         }
-        server.start()
+        missing = "none"
+        java.util.logging.Logger.getLogger(MockWebServer::class.java.name).level = java.util.logging.Level.WARNING
         App.url = base
         return server
     }
@@ -59,7 +63,7 @@ object Support {
     fun waitFor(timeoutMs: Long = 10000, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idleFor(20)
             if (cond()) return true
             Thread.sleep(20)
         }
