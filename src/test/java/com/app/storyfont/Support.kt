@@ -52,6 +52,10 @@ object Support {
             }
         }
         missing = "none"
+        // FileProvider keeps each authority's roots in a static cache, while each test has its own
+        // storage folders.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         java.util.logging.Logger.getLogger(MockWebServer::class.java.name).level = java.util.logging.Level.WARNING
         App.url = base
         return server

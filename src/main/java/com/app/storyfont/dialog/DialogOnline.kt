@@ -415,14 +415,17 @@ class DialogOnline {
     }
 
     /**
-     * Redraws only row 0 of the chosen list, which is the header row built first in each fetch.
+     * Redraws row 0 of the chosen list, the favourites row built first in each fetch, and the
+     * item's own row.
      */
     fun AddFavorit(sticker:Boolean,pos:Int){
 
         if (sticker){
             adapter_sticker.notifyItemChanged(0)
+            adapter_sticker.notifyItemChanged(pos)
         }else{
             adapter_back.notifyItemChanged(0)
+            adapter_back.notifyItemChanged(pos)
         }
 
     }
