@@ -86,9 +86,8 @@ class Setting : AppCompatActivity() {
         txt_lang = findViewById(R.id.txt_lang)
         txt_version = findViewById(R.id.txt_version)
         txt_version.text = getString(R.string.app_name) + " " + App.VERSIONNAME
-        // Any stored code other than these seven leaves txt_lang with its layout text. "zh-CN" is
-        // matched as a whole string here, while SetLangouch passes that same string to Locale as a
-        // language.
+        // Any stored code other than these seven leaves txt_lang with its layout text; the codes
+        // are the ones DialogLanguage saves.
         when (prefs.GetLanguageApp()) {
             "ar" -> {
                 txt_lang.text = getString(R.string.lang_title) + " : " + getString(R.string.arabic)
@@ -108,7 +107,7 @@ class Setting : AppCompatActivity() {
             "tr" -> {
                 txt_lang.text = getString(R.string.lang_title) + " : " + getString(R.string.turkis)
             }
-            "zh-CN" -> {
+            "zh" -> {
                 txt_lang.text =
                     getString(R.string.lang_title) + " : " + getString(R.string.chinese)
             }
