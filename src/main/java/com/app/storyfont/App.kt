@@ -25,9 +25,9 @@ class App : Application() {
         var pathSdcard = ""
         const val logName = "StoryFont"
         const val VERSIONNAME = BuildConfig.VERSION_NAME
-        const val EMAIL = "support@storyfont.app"
-        const val telegram = "https://t.me/storyfont"
-        const val INSTAGRAM = "https://instagram.com/_u/storyfont"
+        const val EMAIL = "support@example.com"
+        const val telegram = "https://t.me/example"
+        const val INSTAGRAM = "https://instagram.com/_u/example"
         val url_video get() = url + "about.mp4"
 
         fun ShowToastError(text: String) {

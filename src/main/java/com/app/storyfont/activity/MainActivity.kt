@@ -721,7 +721,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun PermisDownload(type: String, path: String, url: String, progressBar: ProgressBar?, pos: Int) {
-        File(App.pathSdcard).mkdirs()
         DownloadTask(this, progressBar, path, type, pos).execute(url)
     }
 

@@ -65,7 +65,7 @@ public class ColorPickerPopUp {
         return this;
     }
 
-    public int getColor() {
+    private int getColor() {
         return Color.HSVToColor(showAlpha ? alpha : 255, hsv);
     }
 
