@@ -100,7 +100,9 @@ class Handler(SimpleHTTPRequestHandler):
             self.reply({'status': True, 'sub': form.get('product_id', '')})
         elif path == '/get_subscription.php':
             product = subscriptions.get(form.get('token', ''))
-            self.reply({'status': product is not None, 'sub': product or ''})
+            # sub is the number of days the plan gives: sub_<months>
+            months = product.rsplit('_', 1)[-1] if product else ''
+            self.reply({'status': product is not None, 'sub': str(int(months) * 30) if months.isdigit() else ''})
         else:
             self.send_error(404)
 

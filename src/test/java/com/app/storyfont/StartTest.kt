@@ -33,6 +33,7 @@ class StartTest {
         Support.idleFor(1000)
         println("Screen: " + Support.texts(act.window.decorView).joinToString(" | "))
         println("Font strip: " + (0 until act.fontDate.re_font.childCount).flatMap { Support.texts(act.fontDate.re_font.getChildAt(it)) })
+        ShadowToast.getLatestToast()?.let { println("Toast: " + Support.texts(it.view!!)) }
         Support.shot(act.window.decorView, "start")
     }
 }
