@@ -1,9 +1,11 @@
 package com.app.storyfont
 
 import android.app.Dialog
+import android.content.ClipboardManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.provider.MediaStore
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -22,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,14 +108,14 @@ class EditorTest {
     }
 
     @Test
-    fun copyChoiceSavesTheContainerAsAPictureAndOpensTheInstructions() {
+    fun copyChoicesPutThePictureOnTheClipboardAndInTheGallery() {
         act.img_setting.performClick()
         act.onBackPressed()
         val copy = dialog()
-        copy.findViewById<TextView>(R.id.txt_gallery).performClick()
+        copy.findViewById<TextView>(R.id.txt_gboard).performClick()
         Support.idleFor(100)
-        val saved = File(act.cacheDir, "0").listFiles()!!.single()
-        val picture = BitmapFactory.decodeFile(saved.path)
+        val clip = act.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).uri
+        val picture = act.contentResolver.openInputStream(clip).use { BitmapFactory.decodeStream(it) }
         assertEquals(act.mContImage.width, picture.width)
         val expected = (act.mContImage.background as android.graphics.drawable.ColorDrawable).color
         val pixel = picture.getPixel(2, 2)
@@ -122,6 +123,10 @@ class EditorTest {
         assertNotEquals(copy, dialog())
         assertEquals(act.getString(R.string.txt_content_instagram), dialog().findViewById<TextView>(R.id.txt_instagram).text.toString())
         Support.shot(dialog().window!!.decorView, "copy_instructions")
+        act.onBackPressed()
+        dialog().findViewById<TextView>(R.id.txt_gallery).performClick()
+        Support.idleFor(100)
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(act.contentResolver).insertStatements.single().uri)
     }
 
     @Test

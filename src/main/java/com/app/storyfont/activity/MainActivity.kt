@@ -2,6 +2,8 @@ package com.app.storyfont.activity
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -11,6 +13,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.text.Editable
 import android.text.TextUtils
@@ -778,7 +781,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Writes a JPEG at quality 100 into cacheDir/"0", named by the current epoch milliseconds, so
-     * two saves in the same millisecond overwrite each other.
+     * two saves in the same millisecond overwrite each other, then hands the file to CopyGboard.
      */
     fun SaveToFile(bitmap: Bitmap, type: String) {
         var fileOutputStream: FileOutputStream? = null
@@ -814,9 +817,19 @@ class MainActivity : AppCompatActivity() {
             }
             catch (e: IOException) { e.printStackTrace() }
         }
+        if (fileObject != null && fileObject.exists()) CopyGboard(type, fileObject)
     }
 
+    // Type "1" puts the picture on the clipboard for a keyboard to paste, "2" adds it to the
+    // device's pictures.
     fun CopyGboard(type: String, f: File) {
+        if (type == "1") {
+            val uri = FileProvider.getUriForFile(this, "$packageName.provider", f)
+            (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                .setPrimaryClip(ClipData.newUri(contentResolver, f.name, uri))
+        } else if (type == "2") {
+            MediaStore.Images.Media.insertImage(contentResolver, f.path, f.name, null)
+        }
     }
 
 
