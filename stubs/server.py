@@ -4,7 +4,9 @@ files under stubs/data and serves those files at the URLs the app builds:
 
   data/fonts/<type_name>/info.txt        title=<language>, locked=<font,...>, new=<font,...>
   data/fonts/<type_name>/<font>.ttf      a font; <font>.png beside it is its preview
-  data/back_font/info.txt                locked=<file,...>; each image names an app drawable
+  data/back_font/info.txt                locked=<file,...>, letters=<file,...>; each image names an
+                                         app drawable; a file in letters gets index 1 (fills the
+                                         letters), any other index 0 (the line's background)
   data/sticker/<section>/<image>         stickers, one section a folder
   data/background/<section>/<image>      backgrounds, one section a folder
 
@@ -59,8 +61,9 @@ class Handler(SimpleHTTPRequestHandler):
 
     def back_font(self):
         folder = os.path.join(DATA, 'back_font')
-        locked = info(folder).get('locked', '').split(',')
-        return [{'id': i + 1, 'index': i, 'type_name': os.path.splitext(f)[0], 'look': int(f in locked),
+        meta = info(folder)
+        locked, letters = meta.get('locked', '').split(','), meta.get('letters', '').split(',')
+        return [{'id': i + 1, 'index': int(f in letters), 'type_name': os.path.splitext(f)[0], 'look': int(f in locked),
                  'image': self.base() + 'back_font/' + quote(f)} for i, f in enumerate(images(folder))]
 
     def sections(self, kind):

@@ -1,8 +1,11 @@
 package com.app.storyfont
 
 import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import com.app.storyfont.activity.MainActivity
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -72,7 +76,7 @@ class ColourTest {
     }
 
     @Test
-    fun serverBackgroundsShowTheLockAndApplyThroughSetBackFont() {
+    fun serverBackgroundsShowTheLockAndApplyToTheLine() {
         assertTrue(Support.waitFor { act.fontDate.li_background.childCount == 2 })
         act.findViewById<View>(R.id.txt_background).performClick()
         assertEquals(View.VISIBLE, act.fontDate.li_background.visibility)
@@ -80,12 +84,17 @@ class ColourTest {
         val locked = act.fontDate.li_background.getChildAt(1) as CustomBack
         assertEquals(View.VISIBLE, locked.img_look.visibility)
         assertEquals(View.GONE, free.img_look.visibility)
+        line.setText("Story")
+        act.img_setting.performClick()
         Support.idleFor(500)
         Support.shot(act.window.decorView, "backgrounds")
         free.img_btn.performClick()
-        assertEquals(R.drawable.textbox_1, (act.mContImage.background as ColorDrawable).color)
+        assertEquals(R.drawable.textbox_1, shadowOf(line.background).createdFromResId)
+        val shown = Bitmap.createBitmap(line.width, line.height, Bitmap.Config.ARGB_8888).also { line.draw(Canvas(it)) }
+        assertEquals((line.background as BitmapDrawable).bitmap.getPixel(0, 0), shown.getPixel(2, 2))
         locked.img_btn.performClick()
-        assertEquals(R.drawable.textbox_2, (act.re_back.background as ColorDrawable).color)
+        assertTrue(line.paint.shader is BitmapShader)
+        Support.shot(act.window.decorView, "backgrounds_applied")
     }
 
     @Test

@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity() {
                     id = this@MainActivity.array_edt.size + 1
                     edt_font.typeface = tf
                     edt_font.gravity = Gravity.CENTER
-                    edt_font.backgroundTintList = ColorStateList.valueOf(color)
+                    backgroundTintList = ColorStateList.valueOf(color)
                     edt_font.textSize = size
                     edt_font.setPadding(50, 35, 50, 35)
                     // Called before the view is attached, so focus may not move until later

@@ -60,7 +60,10 @@ public class CustomBack extends LinearLayout {
         img_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) activity).SetBackFont(id, index, look);
+                // index 0 is a background for the current line, 1 fills its letters.
+                MainActivity main = (MainActivity) activity;
+                if (index == 0) main.getArray_edt().get(main.getIndex()).SetBackLine(id);
+                else if (index == 1) main.getArray_edt().get(main.getIndex()).SetImageText(id);
             }
         });
     }
