@@ -807,6 +807,7 @@ class MainActivity : AppCompatActivity() {
                     fileOutputStream
                 )
             }
+            CopyGboard(type, fileObject)
         }
         catch (e: IOException) { e.printStackTrace() }
         finally {
@@ -817,7 +818,6 @@ class MainActivity : AppCompatActivity() {
             }
             catch (e: IOException) { e.printStackTrace() }
         }
-        if (fileObject != null && fileObject.exists()) CopyGboard(type, fileObject)
     }
 
     // Type "1" puts the picture on the clipboard for a keyboard to paste, "2" adds it to the
