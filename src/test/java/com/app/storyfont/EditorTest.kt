@@ -14,6 +14,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.app.storyfont.activity.MainActivity
 import com.app.storyfont.activity.ShopBazaar
+import com.app.storyfont.model.CustomEditeText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,8 @@ class EditorTest {
     fun typingMirrorsIntoTheHint() {
         line.setText("Hello story")
         assertEquals("Hello story", act.txt_font.text.toString())
+        // a line inflated from a layout is joined to the activity as well
+        CustomEditeText(act, null).edt_font.setText("From a layout")
     }
 
     @Test
@@ -94,6 +97,8 @@ class EditorTest {
         act.img_back_font.performClick()
         assertTrue(act.mContImage.background is BitmapDrawable)
         act.img_back_font.performClick()
+        val icon = BitmapFactory.decodeResource(act.resources, R.drawable.bg_icon)
+        assertTrue((act.mContImage.background as BitmapDrawable).bitmap.sameAs(icon))
         assertTrue(act.fontDate.array_color.contains(act.color))
         assertEquals(android.graphics.PorterDuffColorFilter(act.color, android.graphics.PorterDuff.Mode.SRC_ATOP), act.img_del.colorFilter)
     }
@@ -131,7 +136,9 @@ class EditorTest {
 
     @Test
     fun copyDialogDeleteChoiceMarksTheLine() {
+        act.fontDate.array_color = arrayListOf(Color.RED)
         act.txt_copy.performClick()
+        assertEquals(Color.RED, dialog().findViewById<TextView>(R.id.im_copy_gboard).currentTextColor)
         Support.shot(dialog().window!!.decorView, "copy")
         dialog().findViewById<TextView>(R.id.txt_photo).performClick()
         assertEquals("حذف متن", act.txt_back.text.toString())

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.storyfont.activity.MainActivity
 import com.app.storyfont.model.CustomFontLang
 import com.app.storyfont.model.RecaicleAdapter
+import com.app.storyfont.model.RecaicleAdapterFont
 import com.app.storyfont.titanic.Typefaces
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -74,6 +75,11 @@ class FontTest {
         val act = start()
         assertFalse(File(App.pathFont, "B.ttf").exists())
         assertEquals(listOf(null, null, "A.ttf", "C.ttf"), fonts(act))
+        // a catalog that fails stops its spinner with the connection toast
+        Support.missing = "get_all_font.php"
+        row(act, 0).li_down.performClick()
+        assertTrue(Support.waitFor { ShadowToast.shownToastCount() == 1 })
+        assertEquals(View.GONE, act.dialogFont.progress.visibility)
     }
 
     @Test
@@ -119,6 +125,12 @@ class FontTest {
         assertEquals(View.VISIBLE, list.visibility)
         Support.idleFor(100)
         val down = list.getChildAt(0).findViewById<TextView>(R.id.txt_down)
+        // a row bound again shows its spinner until the new picture comes
+        val holder = list.getChildViewHolder(list.getChildAt(0)) as RecaicleAdapterFont.ViewHolder
+        assertTrue(Support.waitFor { holder.progress.visibility == View.GONE })
+        (sections.getChildAt(1) as CustomFontLang).array_font[0].image = server.url("/new.png").toString()
+        list.adapter!!.bindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.progress.visibility)
         assertEquals(act.getString(R.string.download_font), down.text.toString())
         down.performClick()
         assertTrue(Support.waitFor { File(App.pathFont, "C.ttf").exists() && act.fontDate.arrayInfo.any { it.font == "C.ttf" } })

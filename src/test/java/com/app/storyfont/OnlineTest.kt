@@ -9,10 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.storyfont.activity.MainActivity
 import com.app.storyfont.model.CustomBackImport
 import com.app.storyfont.model.CustomStickerImport
+import com.app.storyfont.model.DownloadTask
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowPowerManager
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +64,12 @@ class OnlineTest {
         assertEquals(1, online.li_import_sticker.childCount)
         assertEquals(listOf(act.getString(R.string.title_sticket), "s1", "s2"), online.array_sticker.map { if (it.id == 0) it.url else it.title })
         assertEquals(listOf(0, 2, 1), online.array_sticker.map { it.array_image.size })
+        // a row that hid the arrow of the last section shows it again when recycled
+        val holder = online.adapter_sticker.createViewHolder(online.re_sticker, 0)
+        online.adapter_sticker.bindViewHolder(holder, 2)
+        assertEquals(View.GONE, holder.img_navar.visibility)
+        online.adapter_sticker.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.img_navar.visibility)
         Support.idleFor(500)
         Support.shot(online.dialog.window!!.decorView, "online_stickers")
     }
@@ -72,6 +85,50 @@ class OnlineTest {
         backTab()
         Support.idleFor(500)
         Support.shot(online.dialog.window!!.decorView, "online_backgrounds")
+    }
+
+    @Test
+    fun tabsTappedAgainBeforeTheirListArrivesShowItOnce() {
+        File(App.pathSdcard).mkdirs()
+        File(App.pathSdcard, "mine.png").writeBytes(Support.image)
+        act.prefs.AddImport("sticker", "mine.png")
+        act.prefs.AddImport("back", "mine.png")
+        act.card_online.performClick()
+        online.dialog.findViewById<View>(R.id.txt_sticker).performClick()
+        online.dialog.findViewById<View>(R.id.txt_back).performClick()
+        online.dialog.findViewById<View>(R.id.txt_back).performClick()
+        assertTrue(Support.waitFor { online.array_sticker.size >= 3 && online.array_back.size >= 3 })
+        Support.waitFor(500) { false }
+        assertEquals(3, online.array_sticker.size)
+        assertEquals(3, online.array_back.size)
+        assertEquals(1, online.li_import_sticker.childCount)
+        assertEquals(1, online.li_import_back.childCount)
+    }
+
+    @Test
+    fun anErrorStatusStopsTheSpinnerWithTheConnectionToast() {
+        Support.missing = "get_sticker.php"
+        act.card_online.performClick()
+        assertTrue(Support.waitFor { ShadowToast.shownToastCount() == 1 })
+        assertEquals(View.GONE, online.progress.visibility)
+        Support.missing = "get_background.php"
+        online.dialog.findViewById<View>(R.id.txt_back).performClick()
+        assertTrue(Support.waitFor { ShadowToast.shownToastCount() == 2 })
+        assertEquals(View.GONE, online.progress.visibility)
+    }
+
+    @Test
+    fun aCancelledDownloadReleasesTheWakeLockAndTheFlag() {
+        val slow = MockWebServer()
+        slow.enqueue(MockResponse().setBody(Buffer().write(ByteArray(100000))).throttleBody(1024, 1, TimeUnit.SECONDS))
+        assertTrue(Support.waitFor { act.fontDate.count == 3 && act.fontDate.progress_bar_font.visibility == View.GONE })
+        val task = DownloadTask(act, null, File(act.cacheDir, "slow.png").path, "sticker", 0)
+        task.execute(slow.url("/slow.png").toString())
+        val lock = ShadowPowerManager.getLatestWakeLock()
+        assertTrue(Support.waitFor { App.download && File(act.cacheDir, "slow.png").length() > 0 })
+        task.cancel(true)
+        assertTrue(Support.waitFor { !App.download && !lock.isHeld })
+        slow.shutdown()
     }
 
     @Test
@@ -126,5 +183,7 @@ class OnlineTest {
         assertEquals(Intent.ACTION_SEND, shadowOf(act).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         wall.img_close.performClick()
         assertEquals("", act.prefs.GetImport("back"))
+        // a copy that fails gives no path
+        assertNull(wall.getFilePathFromURI(act, Uri.fromFile(File(act.cacheDir, "gone.png"))))
     }
 }

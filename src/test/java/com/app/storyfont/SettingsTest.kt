@@ -106,6 +106,10 @@ class SettingsTest {
         act = setting().get()
         assertEquals(app.getString(R.string.version_pro), act.txt_pro.text.toString())
         assertTrue(Support.waitFor { act.txt_subs.text.toString() == "30 " + app.getString(R.string.sub_desc) })
+        // an error status shows the connection toast
+        Support.missing = "get_subscription.php"
+        setting()
+        assertTrue(Support.waitFor { ShadowToast.shownToastCount() == 1 })
     }
 
     @Test

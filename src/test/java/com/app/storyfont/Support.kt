@@ -37,6 +37,7 @@ object Support {
                 val path = request.path!!.substringBefore('?')
                 if (request.method == "POST") posts.add(path + " " + request.body.readUtf8())
                 return when {
+                    path.endsWith(missing) -> MockResponse().setResponseCode(404)
                     path == "/get_fonts.php" || path == "/get_all_font.php" -> json(fonts)
                     path == "/get_back_font.php" -> json("""[{"id":1,"index":0,"type_name":"textbox_1","look":0,"image":"${base}p.png"},""" +
                         """{"id":2,"index":1,"type_name":"textbox_2","look":1,"image":"${base}p.png"}]""")
@@ -44,7 +45,6 @@ object Support {
                     path == "/get_background.php" -> json(items("background"))
                     path == "/get_subscription.php" -> json("""{"status":true,"sub":"30"}""")
                     path == "/set_subscription.php" -> json("""{"status":true,"sub":"30"}""")
-                    path.endsWith(missing) -> MockResponse().setResponseCode(404)
                     path.endsWith(".ttf") -> MockResponse().setBody(Buffer().write(font))
                     path.endsWith(".png") -> MockResponse().setBody(Buffer().write(image))
                     else -> MockResponse().setResponseCode(404)

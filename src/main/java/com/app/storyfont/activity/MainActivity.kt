@@ -424,7 +424,7 @@ class MainActivity : AppCompatActivity() {
                     } else if (look == 2) {
                         prefs.SetBack_EDT(id)
                         mContImage.background =
-                            ContextCompat.getDrawable(this, R.drawable.bg_boder)
+                            ContextCompat.getDrawable(this, id)
                     }
                 }
             }
@@ -572,9 +572,8 @@ class MainActivity : AppCompatActivity() {
 
         try {
             val t: String = fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)].toString()
-            // parseColor needs a "#RRGGBB"-style string; an integer's toString normally fails, so
-            // the catch block's black text is the usual outcome. -1 is opaque white.
-            if (Color.parseColor(t) != -1) {
+            // -1 is opaque white, which gives black text instead.
+            if (t.toInt() != -1) {
                 im_copy_gboard.setTextColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
                 im_copy_gallery.setTextColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
                 im_copy_photo.setTextColor(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
@@ -747,8 +746,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Computes the MD5 of the font file and logs it Base64-encoded. If MD5 is unavailable, msg
-     * stays null and the first update throws a NullPointerException that is not caught. The input
-     * stream is not closed.
+     * stays null and the first update throws a NullPointerException that is not caught.
      */
     fun SaveFont(name: String) {
         var msg: MessageDigest? = null
@@ -764,11 +762,13 @@ class MainActivity : AppCompatActivity() {
         try {
             val fileInputStream1 = FileInputStream(input)
             fileInputStream = fileInputStream1
-            while (true) {
-                len = fileInputStream1.read(buf)
-                // read returns -1 at end of file; 0 is also treated as the end here.
-                if (len <= 0) break
-                msg!!.update(buf, 0, len)
+            fileInputStream1.use {
+                while (true) {
+                    len = fileInputStream1.read(buf)
+                    // read returns -1 at end of file; 0 is also treated as the end here.
+                    if (len <= 0) break
+                    msg!!.update(buf, 0, len)
+                }
             }
             val b = msg!!.digest()
             val result: String = Base64.encodeToString(b, Base64.DEFAULT)
@@ -842,9 +842,9 @@ class MainActivity : AppCompatActivity() {
                 // before any stream is opened.
                 resultFile = childFile(filesDir, getFileName(it)) ?: return
                  // openInputStream may return null for some providers; the non-null assertion
-                 // turns that into an exception caught below. Neither stream is closed here.
+                 // turns that into an exception caught below. Both streams are closed after use.
                  inputStream = contentResolver.openInputStream(it)!!
-                copystream(inputStream,FileOutputStream(resultFile))
+                inputStream.use { FileOutputStream(resultFile).use { output -> copystream(inputStream, output) } }
             }
         }
         catch (e: Exception) {
@@ -896,22 +896,27 @@ class MainActivity : AppCompatActivity() {
         return result
     }
 
-    fun copy(context: Context, srcUri: Uri, dstFile: File) {
+    // Returns whether the whole content was copied.
+    fun copy(context: Context, srcUri: Uri, dstFile: File): Boolean {
         try {
-            val inputStream = context.getContentResolver().openInputStream(srcUri) ?: return
-            val outputStream: OutputStream = FileOutputStream(dstFile)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // Stops on the first read that returns 0 or less. The streams are closed only on the
-            // success path; an exception skips both closes.
-            while (inputStream.read(buffer).also { length = it } > 0) {
-                outputStream.write(buffer, 0, length)
+            val inputStream = context.getContentResolver().openInputStream(srcUri) ?: return false
+            inputStream.use {
+                val outputStream: OutputStream = FileOutputStream(dstFile)
+                outputStream.use {
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // Stops on the first read that returns 0 or less. Both streams are closed on
+                    // every path.
+                    while (inputStream.read(buffer).also { length = it } > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-            inputStream.close()
-            outputStream.close()
+            return true
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+        return false
     }
 
     /**
@@ -948,15 +953,14 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Copies the content into the app's external files directory under its display name and
-     * returns the copy's absolute path, or null when no usable name exists.
+     * returns the copy's absolute path, or null when no usable name exists or the copy fails.
      */
     @SuppressLint("NewApi") fun getFilePathFromURI(context: Context?, contentUri: Uri?): String? {
         //copy file and send new file path
         val fileName = getFileName(contentUri!!)
         if (!TextUtils.isEmpty(fileName)) {
             val copyFile: File = childFile(getExternalFilesDir(null), fileName) ?: return null
-            copy(context!!, contentUri, copyFile)
-            return copyFile.absolutePath
+            return if (copy(context!!, contentUri, copyFile)) copyFile.absolutePath else null
         }
         return null
     }

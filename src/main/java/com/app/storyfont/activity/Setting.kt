@@ -237,8 +237,8 @@ class Setting : AppCompatActivity() {
     }
 
     /**
-     * Shows the subscription text from the server. A response with a null body throws on the !!
-     * below, and a body whose status is not true leaves txt_subs unchanged.
+     * Shows the subscription text from the server. An error status shows the connection toast,
+     * and a body whose status is not true leaves txt_subs unchanged.
      */
     fun GetSubscription() {
         RetrofitClient.getRetrofitInstance().create(ApiInterface::class.java)
@@ -249,7 +249,8 @@ class Setting : AppCompatActivity() {
                     call: Call<ServerData.Message?>,
                     response: Response<ServerData.Message?>
                 ) {
-                    if (response.body()!!.status == true) {
+                    if (!response.isSuccessful) App.ShowToastError(getString(R.string.internet))
+                    if (response.body()?.status == true) {
                         txt_subs.text =
                             response.body()!!.sub + " " + getString(R.string.sub_desc)
                     }

@@ -112,9 +112,11 @@ class DialogFont {
         call.enqueue(object : Callback<List<ServerData.Date>> {
 
             override fun onResponse(call: Call<List<ServerData.Date>>, response: Response<List<ServerData.Date>>) {
+                progress.visibility = View.GONE
+                if (!response.isSuccessful) App.ShowToastError(act.getString(R.string.internet))
                 if (response.isSuccessful && response.body() != null) {
                     val list = response.body()!!
-                    // An empty list leaves the progress bar showing and adds no sections.
+                    // An empty list adds no sections.
                     if (list.isNotEmpty()) {
                         progress.visibility = View.GONE
                         var check = ""

@@ -115,7 +115,7 @@ class DialogOnline {
             li_import_sticker.visibility=View.VISIBLE
             li_import_back.visibility=View.GONE
             // The list is fetched only while empty. Stickers are already fetched when the dialog
-            // opens, so a tab click refetches only if that first fetch added nothing.
+            // opens, so a tab click refetches if that first fetch has not added anything yet.
             if (array_sticker.size==0){
                 GetSticker()
             }
@@ -170,9 +170,10 @@ class DialogOnline {
     /**
      * Shows the imported stickers first, then fetches the online list. The pref value is a
      * comma-separated list of paths relative to App.pathSdcard, and each entry gets its own view
-     * in li_import_sticker. Each call adds the views again.
+     * in li_import_sticker. Each call replaces the views, and each answer the list.
      */
     fun GetSticker(){
+        li_import_sticker.removeAllViews()
 
         if (prefs.GetImport("sticker") != "") {
             val txt = prefs.GetImport("sticker")!!
@@ -222,6 +223,8 @@ class DialogOnline {
         val call = apiInterface.get_sticker()
         call.enqueue(object : Callback<List<ServerData.Date>> {
             override fun onResponse(call: Call<List<ServerData.Date>>, response: Response<List<ServerData.Date>>) {
+                progress.visibility = View.GONE
+                if (!response.isSuccessful) App.ShowToastError(act.getString(R.string.internet))
                 if (response.isSuccessful) {
                     if (response.body()!=null) {
                         if (!response.body()!!.isEmpty()) {
@@ -230,6 +233,7 @@ class DialogOnline {
                             // Entry 0 is a header row with id 0. Its url holds the section caption
                             // string instead of a link, and title "sticker" tells the adapter
                             // which kind of list this is.
+                            array_sticker.clear()
                             recaicleOnline = RecaicleOnline()
                             recaicleOnline.id =0
                             recaicleOnline.title = "sticker"
@@ -298,6 +302,7 @@ class DialogOnline {
      * in li_import_back with centerCrop.
      */
     fun GetBack(){
+        li_import_back.removeAllViews()
 
         if (prefs.GetImport("back") != "") {
             val txt = prefs.GetImport("back")!!
@@ -343,6 +348,8 @@ class DialogOnline {
         val call = apiInterface.get_background()
         call.enqueue(object : Callback<List<ServerData.Date>> {
             override fun onResponse(call: Call<List<ServerData.Date>>, response: Response<List<ServerData.Date>>) {
+                progress.visibility = View.GONE
+                if (!response.isSuccessful) App.ShowToastError(act.getString(R.string.internet))
                 if (response.isSuccessful) {
                     if (response.body()!=null) {
                         if (!response.body()!!.isEmpty()) {
@@ -351,6 +358,7 @@ class DialogOnline {
                             // This header row reuses the shared recaicleOnline field, which
                             // GetSticker also overwrites. Only the last assigned section stays in
                             // it.
+                            array_back.clear()
                             recaicleOnline = RecaicleOnline()
                             recaicleOnline.id =0
                             recaicleOnline.title = "back"

@@ -24,8 +24,8 @@ public class CustomBack extends LinearLayout {
     public int look = 0;
 
     /**
-     * Only this constructor sets activity. The click handler casts it to MainActivity, so an
-     * instance made this way must belong to a MainActivity.
+     * The click handler casts activity to MainActivity, so an instance must belong to a
+     * MainActivity.
      */
     public CustomBack(Activity activity)
     {
@@ -37,6 +37,7 @@ public class CustomBack extends LinearLayout {
     public CustomBack(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        this.activity = (Activity) context;
         init(context);
 
     }
@@ -44,6 +45,7 @@ public class CustomBack extends LinearLayout {
     public CustomBack(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        this.activity = (Activity) context;
         init(context);
     }
 

@@ -44,19 +44,20 @@ public class CustomBackImport  extends LinearLayout {
 
     public CustomBackImport(Activity activity) {
         super(activity);
-        // Only this constructor sets activity; the XML constructors leave it null, and init passes
-        // it to prefs.Main and the click handlers use it.
+        // init passes activity to prefs.Main and the click handlers use it.
         this.activity = (Activity) activity;
         init(activity);
     }
 
     public CustomBackImport(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity = (Activity) context;
         init(context);
     }
 
     public CustomBackImport(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
+        this.activity = (Activity) context;
         init(context);
     }
 
@@ -122,7 +123,7 @@ public class CustomBackImport  extends LinearLayout {
     /**
      * Copies the content at uri into the hidden ".mystortfont" folder on external storage as name
      * plus ".png", and returns the new path; returns null when no file name can be taken from the
-     * uri.
+     * uri or the copy fails.
      */
     public String getFilePathFromURI(Context context, Uri uri) {
         //copy file and send new file path
@@ -135,10 +136,7 @@ public class CustomBackImport  extends LinearLayout {
             // The ".png" suffix is always appended, so a source named "a.png" is stored as
             // "a.png.png".
             File copyFile = new File(root + File.separator + fileName + ".png");
-            // Copy failures are only logged, so the returned path may name a missing or partial
-            // file.
-            copy(context, uri, copyFile);
-            return copyFile.getAbsolutePath();
+            return copy(context, uri, copyFile) ? copyFile.getAbsolutePath() : null;
         }
         return null;
     }
@@ -160,20 +158,22 @@ public class CustomBackImport  extends LinearLayout {
     }
 
 
-    public void copy(Context context, Uri srcUri, File dstFile) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
+    // Returns whether the whole content was copied.
+    public boolean copy(Context context, Uri srcUri, File dstFile) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(srcUri)) {
             // A null stream means the resolver could not open the source; nothing is written then.
-            if (inputStream == null) return;
+            if (inputStream == null) return false;
             OutputStream outputStream = new FileOutputStream(dstFile);
             copystream(inputStream, outputStream);
             inputStream.close();
             outputStream.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 

@@ -26,7 +26,7 @@ public class CustomColor extends LinearLayout {
     public int color=0;
 
     /**
-     * Only this constructor sets activity; the click handler casts it to MainActivity.
+     * The click handler casts activity to MainActivity.
      */
     public CustomColor(Activity activity) {
         super(activity);
@@ -36,11 +36,13 @@ public class CustomColor extends LinearLayout {
 
     public CustomColor(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity = (Activity) context;
         init(context);
     }
 
     public CustomColor(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
+        this.activity = (Activity) context;
         init(context);
     }
 

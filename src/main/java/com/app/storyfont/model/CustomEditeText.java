@@ -42,11 +42,13 @@ public class CustomEditeText extends LinearLayout {
 
     public CustomEditeText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity = (Activity) context;
         init(context);
     }
 
     public CustomEditeText(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
+        this.activity = (Activity) context;
         init(context);
     }
 
@@ -54,8 +56,6 @@ public class CustomEditeText extends LinearLayout {
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.custom_edittext, this, true);
-        // activity is only set by the Activity constructor; the XML constructors reach this with
-        // it null.
         imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         li_edt=(LinearLayout)view.findViewById(R.id.li_edt);

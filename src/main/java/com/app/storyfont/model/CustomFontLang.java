@@ -34,11 +34,13 @@ public class CustomFontLang extends LinearLayout{
 
     public CustomFontLang(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity = (Activity) context;
         init(context);
     }
 
     public CustomFontLang(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
+        this.activity = (Activity) context;
         init(context);
     }
 

@@ -34,18 +34,20 @@ public class CustomStickerImport  extends LinearLayout {
 
     public CustomStickerImport(Activity activity) {
         super(activity);
-        // Only this constructor sets activity, which prefs.Main and both click handlers rely on.
+        // prefs.Main and both click handlers rely on activity.
         this.activity = (Activity) activity;
         init(activity);
     }
 
     public CustomStickerImport(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity = (Activity) context;
         init(context);
     }
 
     public CustomStickerImport(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
+        this.activity = (Activity) context;
         init(context);
     }
 

@@ -45,8 +45,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         OutputStream output = null;
         HttpURLConnection connection = null;
         try {
-            // The download flag is cleared only in onPostExecute; a cancelled task never reaches
-            // it, so the flag stays true.
+            // The download flag is cleared in onPostExecute, or in onCancelled for a cancelled task.
             App.Companion.setDownload(true);
             String linkName=file;
             URL url = new URL(sUrl[0]);
@@ -101,8 +100,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                 getClass().getName());
-        // The partial wake lock keeps the CPU running during the download and is released only in
-        // onPostExecute.
+        // The partial wake lock keeps the CPU running during the download and is released in
+        // onPostExecute, or in onCancelled.
         mWakeLock.acquire();
         if(progressBar!=null)
         {
@@ -119,6 +118,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             progressBar.setMax(100);
             progressBar.setProgress(progress[0]);
         }
+    }
+
+    @Override
+    protected void onCancelled() {
+        mWakeLock.release();
+        App.Companion.setDownload(false);
     }
 
     @Override

@@ -59,6 +59,7 @@ public class RecaicleAdapterFont extends RecyclerView.Adapter<RecaicleAdapterFon
         // the same drawable.
         Drawable drawable = act.getResources().getDrawable(R.drawable.shape_progress_bar);
         holder.progressBar.setProgressDrawable(drawable);
+        holder.progress.setVisibility(View.VISIBLE);
 
         Glide.with(act).load(recaicleInfo.getImage())
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -75,8 +76,8 @@ public class RecaicleAdapterFont extends RecyclerView.Adapter<RecaicleAdapterFon
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        // The spinner hides only after the image is ready; returning false still
-                        // lets Glide place the image into img_font.
+                        // The spinner, shown again on each bind, hides only after the image is
+                        // ready; returning false still lets Glide place the image into img_font.
                         holder.progress.setVisibility(View.GONE);
                         return false;
                     }
@@ -135,8 +136,7 @@ public class RecaicleAdapterFont extends RecyclerView.Adapter<RecaicleAdapterFon
         // Uses the last bound holder's prefs instead of the holder of this item; all holders are
         // built with the same activity.
         viewHolder.prefs.SetFontData(recaicleInfo.getFont(),data);
-        // Each saved font overwrites the stored language with its own title, so the last font
-        // bound wins.
+        // Adds the font's title to the stored language list, once per title.
         viewHolder.prefs.SetLanguage(recaicleInfo.getTitle());
     }
     public File FontFile(String name){

@@ -66,6 +66,7 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
     public void onBindViewHolder(@NonNull RecaicleAdapterOnline.ViewHolder holder, int position) {
         final RecaicleOnline recaicleInfo = mContacts.get(position);
         viewHolder = holder;
+        holder.img_navar.setVisibility(View.VISIBLE);
 
         array_sticker = new ArrayList<>();
         holder.prefs = new Prefs();
