@@ -107,7 +107,7 @@ class MainActivity : AppCompatActivity() {
         tf = Typeface.DEFAULT
 
         re_back = findViewById(R.id.re_back)
-        mContImage = findViewById<View>(R.id.my_container) as RelativeLayout
+        mContImage = findViewById(R.id.my_container)
         img_del = findViewById(R.id.img_del)
         img_setting = findViewById(R.id.img_setting)
         txt_back = findViewById(R.id.txt_back)

@@ -176,7 +176,7 @@ class DialogOnline {
         li_import_sticker.removeAllViews()
 
         if (prefs.GetImport("sticker") != "") {
-            val txt = prefs.GetImport("sticker")!!
+            val txt = prefs.GetImport("sticker")
             val arraytxt = txt.split(",")
             for (i in arraytxt.indices) {
                 val links = CustomStickerImport(act)
@@ -229,7 +229,7 @@ class DialogOnline {
                     if (response.body()!=null) {
                         if (!response.body()!!.isEmpty()) {
                             var nam_cat: String? = ""
-                            val body: List<ServerData.Date> =response.body()!! as List<ServerData.Date>
+                            val body: List<ServerData.Date> =response.body()!!
                             // Entry 0 is a header row with id 0. Its url holds the section caption
                             // string instead of a link, and title "sticker" tells the adapter
                             // which kind of list this is.
@@ -305,7 +305,7 @@ class DialogOnline {
         li_import_back.removeAllViews()
 
         if (prefs.GetImport("back") != "") {
-            val txt = prefs.GetImport("back")!!
+            val txt = prefs.GetImport("back")
             val arraytxt = txt.split(",")
             for (i in arraytxt.indices) {
                 val linkb = CustomBackImport(act)
@@ -354,7 +354,7 @@ class DialogOnline {
                     if (response.body()!=null) {
                         if (!response.body()!!.isEmpty()) {
                             var nam_cat: String? = ""
-                            val body: List<ServerData.Date> =response.body()!! as List<ServerData.Date>
+                            val body: List<ServerData.Date> =response.body()!!
                             // This header row reuses the shared recaicleOnline field, which
                             // GetSticker also overwrites. Only the last assigned section stays in
                             // it.

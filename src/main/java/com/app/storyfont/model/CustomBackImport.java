@@ -45,7 +45,7 @@ public class CustomBackImport  extends LinearLayout {
     public CustomBackImport(Activity activity) {
         super(activity);
         // init passes activity to prefs.Main and the click handlers use it.
-        this.activity = (Activity) activity;
+        this.activity = activity;
         init(activity);
     }
 
@@ -67,12 +67,12 @@ public class CustomBackImport  extends LinearLayout {
         view = inflater.inflate(R.layout.custom_image_back, this, true);
         prefs = new Prefs();
         prefs.Main(activity);
-        progress=(ProgressBar)view.findViewById(R.id.progress);
-        img_close=(ImageView)view.findViewById(R.id.img_close);
+        progress=view.findViewById(R.id.progress);
+        img_close=view.findViewById(R.id.img_close);
         img_close.setVisibility(VISIBLE);
-        re_view=(RelativeLayout)view.findViewById(R.id.re_view);
-        img_sticker=(ImageView)view.findViewById(R.id.img_sticker);
-        img_heart=(ImageView)view.findViewById(R.id.img_heart);
+        re_view=view.findViewById(R.id.re_view);
+        img_sticker=view.findViewById(R.id.img_sticker);
+        img_heart=view.findViewById(R.id.img_heart);
         img_heart.setVisibility(GONE);
         img_heart.setImageResource(R.drawable.ic_close_page);
 

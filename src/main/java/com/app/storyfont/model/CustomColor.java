@@ -30,7 +30,7 @@ public class CustomColor extends LinearLayout {
      */
     public CustomColor(Activity activity) {
         super(activity);
-        this.activity = (Activity) activity;
+        this.activity = activity;
         init(activity);
     }
 
@@ -50,7 +50,7 @@ public class CustomColor extends LinearLayout {
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.custom_color, this, true);
-        card_color=(CardView)view.findViewById(R.id.card_color);
+        card_color=view.findViewById(R.id.card_color);
         card_color.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

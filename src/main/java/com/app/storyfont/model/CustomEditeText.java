@@ -36,7 +36,7 @@ public class CustomEditeText extends LinearLayout {
 
     public CustomEditeText(Activity activity) {
         super(activity);
-        this.activity = (Activity) activity;
+        this.activity = activity;
         init(activity);
     }
 
@@ -58,8 +58,8 @@ public class CustomEditeText extends LinearLayout {
         view = inflater.inflate(R.layout.custom_edittext, this, true);
         imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        li_edt=(LinearLayout)view.findViewById(R.id.li_edt);
-        edt_font=(EditText)view.findViewById(R.id.edt_font);
+        li_edt=view.findViewById(R.id.li_edt);
+        edt_font=view.findViewById(R.id.edt_font);
         edt_font.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,7 @@ public class CustomFontLang extends LinearLayout{
 
     public CustomFontLang(Activity activity) {
         super(activity);
-        this.activity = (Activity) activity;
+        this.activity = activity;
         init(activity);
     }
 
@@ -50,10 +50,10 @@ public class CustomFontLang extends LinearLayout{
         view = inflater.inflate(R.layout.custom_font_lang, this, true);
         // Starts empty; the owner fills it before a tap is expected to list fonts.
         array_font=new ArrayList<>();
-        txt_count=(TextView)view.findViewById(R.id.txt_count);
-        txt_name_font=(TextView)view.findViewById(R.id.txt_name_font);
-        txt_name=(TextView)view.findViewById(R.id.txt_name);
-        re_font=(RelativeLayout) view.findViewById(R.id.re_font);
+        txt_count=view.findViewById(R.id.txt_count);
+        txt_name_font=view.findViewById(R.id.txt_name_font);
+        txt_name=view.findViewById(R.id.txt_name);
+        re_font=view.findViewById(R.id.re_font);
         re_font.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

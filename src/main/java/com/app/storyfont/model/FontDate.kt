@@ -272,7 +272,7 @@ class FontDate {
                 // For each stored title, every file whose entry carries that title (field 1) is
                 // added. Files therefore end up grouped by title, and pinned files, already added
                 // above, are skipped here.
-                for (j in prefs.GetLanguage()!!.split(",")) {
+                for (j in prefs.GetLanguage().split(",")) {
                     for (h in files.indices) {
                         Log.e(App.logName, files[h].name)
                         var dara = "" + prefs.GetFontData(files[h].name)

@@ -75,15 +75,15 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
             super(itemView);
             view = itemView;
 
-            this.card_video = (CardView) view.findViewById(R.id.card_video);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            this.progress = (ProgressBar) view.findViewById(R.id.progress);
-            this.img_heart = (ImageView) view.findViewById(R.id.img_heart);
-            this.img_sticker = (ImageView) view.findViewById(R.id.img_sticker);
-            this.re_view = (RelativeLayout) view.findViewById(R.id.re_view);
-            this.img_close = (ImageView) view.findViewById(R.id.img_close);
-            this.img_upload = (ImageView) view.findViewById(R.id.img_upload);
-            this.video = (VideoView) view.findViewById(R.id.video);
+            this.card_video = view.findViewById(R.id.card_video);
+            this.progressBar = view.findViewById(R.id.progressBar);
+            this.progress = view.findViewById(R.id.progress);
+            this.img_heart = view.findViewById(R.id.img_heart);
+            this.img_sticker = view.findViewById(R.id.img_sticker);
+            this.re_view = view.findViewById(R.id.re_view);
+            this.img_close = view.findViewById(R.id.img_close);
+            this.img_upload = view.findViewById(R.id.img_upload);
+            this.video = view.findViewById(R.id.video);
             // Reads act, so the adapter's activity must be set before any holder is created; the
             // constructor guarantees this.
             prefs = new Prefs();

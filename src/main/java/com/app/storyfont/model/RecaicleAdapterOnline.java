@@ -39,9 +39,9 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
             super(itemView);
             view = itemView;
 
-            this.txt_title = (TextView) view.findViewById(R.id.txt_title);
-            this.re_sticker = (RecyclerView) view.findViewById(R.id.re_sticker);
-            this.img_navar = (ImageView) view.findViewById(R.id.img_navar);
+            this.txt_title = view.findViewById(R.id.txt_title);
+            this.re_sticker = view.findViewById(R.id.re_sticker);
+            this.img_navar = view.findViewById(R.id.img_navar);
         }
     }
 
