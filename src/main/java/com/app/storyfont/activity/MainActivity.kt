@@ -345,8 +345,7 @@ class MainActivity : AppCompatActivity() {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                         override fun afterTextChanged(s: Editable) {
-                            val let: Int = s.toString().length
-                            letter = let
+                            letter = s.toString().length
                             txt_font.visibility =View.INVISIBLE
                             // Mirrors the editor at index, not necessarily the one that changed,
                             // into txt_font.
@@ -394,8 +393,7 @@ class MainActivity : AppCompatActivity() {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                         override fun afterTextChanged(s: Editable) {
-                            val let: Int = s.toString().length
-                            letter = let
+                            letter = s.toString().length
                             txt_font.text = array_edt[index].edt_font.text.toString()
                         }
                     }
@@ -757,14 +755,12 @@ class MainActivity : AppCompatActivity() {
         }
         val input = File(App.pathFont, "$name.ttf")
         val buf = ByteArray(1024)
-        val fileInputStream: FileInputStream
         var len: Int
         try {
-            val fileInputStream1 = FileInputStream(input)
-            fileInputStream = fileInputStream1
-            fileInputStream1.use {
+            val fileInputStream = FileInputStream(input)
+            fileInputStream.use {
                 while (true) {
-                    len = fileInputStream1.read(buf)
+                    len = fileInputStream.read(buf)
                     // read returns -1 at end of file; 0 is also treated as the end here.
                     if (len <= 0) break
                     msg!!.update(buf, 0, len)

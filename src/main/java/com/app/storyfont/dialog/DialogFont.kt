@@ -209,8 +209,7 @@ class DialogFont {
     fun UpdateNoti() {
         adapter.notifyDataSetChanged()
         Handler().postDelayed({
-            val mainActivity: MainActivity = act as MainActivity
-            mainActivity.fontDate.SetRecycle()
+            (act as MainActivity).fontDate.SetRecycle()
         }, 500)
     }
 

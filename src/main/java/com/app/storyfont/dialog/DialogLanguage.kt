@@ -149,10 +149,9 @@ class DialogLanguage {
         act.baseContext.resources.updateConfiguration(config, act.baseContext.resources.displayMetrics)
 
         prefs.SetLanguageApp(str)
-        val handler = Handler()
         // Runs 50 ms after AnimationOut's 300 ms dismiss, so the dialog is already gone when the
         // activity is rebuilt in the new language.
-        handler.postDelayed({ act.recreate() }, 350)
+        Handler().postDelayed({ act.recreate() }, 350)
     }
 
     fun SetRadio() {
@@ -167,8 +166,7 @@ class DialogLanguage {
 
 
     fun AnimationIn() {
-        val h = Handler()
-        h.postDelayed(Runnable {
+        Handler().postDelayed(Runnable {
             re_up.visibility = View.VISIBLE
             YoYo.with(Techniques.SlideInUp).duration(400).repeat(0).playOn(re_up)
         }, 100)
@@ -176,10 +174,9 @@ class DialogLanguage {
 
     fun AnimationOut() {
         YoYo.with(Techniques.SlideOutDown).duration(300).repeat(0).playOn(re_up)
-        val h = Handler()
         // The 300 ms delay matches the slide-out duration, so the panel is hidden and dismissed
         // only after the animation ends.
-        h.postDelayed(Runnable {
+        Handler().postDelayed(Runnable {
             re_up.visibility = View.INVISIBLE
             dialog.dismiss()
         }, 300)

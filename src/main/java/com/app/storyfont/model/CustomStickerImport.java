@@ -72,13 +72,10 @@ public class CustomStickerImport  extends LinearLayout {
                 File file=new File(uri);
                 if(file.exists())
                 {
-                    // This local shadows the uri path field; from here on uri means the content
-                    // uri.
-                    Uri uri;
                     // The authority must match the package name plus ".provider" provider, or
                     // getUriForFile throws.
-                    uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
-                    ((MainActivity)activity).CopySticker(uri);
+                    Uri contentUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
+                    ((MainActivity)activity).CopySticker(contentUri);
                 }
             }
         });

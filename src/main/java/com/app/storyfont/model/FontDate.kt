@@ -170,9 +170,7 @@ class FontDate {
                             // The key is the bare font file name. SetRecycle looks entries up by
                             // File.name, so this key must match the name DownloadFont saves under
                             // App.pathFont.
-                            var dar = "" + data[i].getFont()
-
-                            prefs.SetFontData(dar, da)
+                            prefs.SetFontData("" + data[i].getFont(), da)
                             prefs.SetLanguage(data[i].getTitle()!!)
                         }
                         progress_bar_font.visibility = View.VISIBLE

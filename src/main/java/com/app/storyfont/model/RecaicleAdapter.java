@@ -43,8 +43,7 @@ public class RecaicleAdapter extends RecyclerView.Adapter<RecaicleAdapter.ViewHo
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.custom_font, parent, false);
-        RecaicleAdapter.ViewHolder viewHolder = new RecaicleAdapter.ViewHolder(contactView);
-        return viewHolder;
+        return new RecaicleAdapter.ViewHolder(contactView);
     }
 
     @Override

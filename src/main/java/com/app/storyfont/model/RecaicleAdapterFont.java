@@ -47,8 +47,7 @@ public class RecaicleAdapterFont extends RecyclerView.Adapter<RecaicleAdapterFon
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.custom_font_down, parent, false);
-        RecaicleAdapterFont.ViewHolder viewHolder = new RecaicleAdapterFont.ViewHolder(contactView);
-        return viewHolder;
+        return new RecaicleAdapterFont.ViewHolder(contactView);
     }
 
     @Override

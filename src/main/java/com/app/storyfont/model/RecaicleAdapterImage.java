@@ -107,12 +107,10 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
         // layout.
         if (viewType == VIEW_BACK) {
             View view = inflater.inflate(R.layout.custom_image_back, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         } else {
             View view = inflater.inflate(R.layout.custom_image, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
     }
 

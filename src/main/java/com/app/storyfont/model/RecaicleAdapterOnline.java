@@ -57,9 +57,7 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.custom_online, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
