@@ -482,9 +482,9 @@ class MainActivity : AppCompatActivity() {
         mContImage.isDrawingCacheEnabled = true
         // The drawing cache is copied because it is released once caching is turned off on the
         // next line.
-        val vn = Bitmap.createBitmap(mContImage.drawingCache)
+        val bitmap = Bitmap.createBitmap(mContImage.drawingCache)
         mContImage.isDrawingCacheEnabled = false
-        runOnUiThread { SaveToFile(vn, type) }
+        runOnUiThread { SaveToFile(bitmap, type) }
     }
 
     fun SetBackImage() {
@@ -629,15 +629,15 @@ class MainActivity : AppCompatActivity() {
         val re_up = dialog.findViewById<RelativeLayout>(R.id.re_up)
         val im_copy_insta = dialog.findViewById<ImageView>(R.id.im_copy_insta)
         val txt_instagram = dialog.findViewById<TextView>(R.id.txt_instagram)
-        val card_pars_moz = dialog.findViewById<CardView>(R.id.card_date)
-        val card_eng_moz = dialog.findViewById<CardView>(R.id.card_mem)
+        val card_date = dialog.findViewById<CardView>(R.id.card_date)
+        val card_mem = dialog.findViewById<CardView>(R.id.card_mem)
         AnimationIn(re_up)
         txt_instagram.text = dialog.context.resources.getString(R.string.txt_content_instagram)
         txt_instagram.typeface = tf
         im_copy_insta.setColorFilter(fontDate.array_color[getRandomIndex(0, fontDate.array_color.size)]!!)
 
-        card_pars_moz.visibility = View.GONE
-        card_eng_moz.visibility =View.GONE
+        card_date.visibility = View.GONE
+        card_mem.visibility =View.GONE
 
         im_copy_insta.setOnClickListener {
             dialog.dismiss()
@@ -783,11 +783,11 @@ class MainActivity : AppCompatActivity() {
         var fileOutputStream: FileOutputStream? = null
         var dirfile: File? = null
         var fileObject: File? = null
-        val MY_PREFS_NAME = "0"
+        val dirName = "0"
 
         try {
 
-        dirfile = File(cacheDir, MY_PREFS_NAME)
+        dirfile = File(cacheDir, dirName)
             if (!dirfile.exists()) {
                 dirfile.mkdirs()
             }

@@ -88,12 +88,12 @@ class DialogOnline {
 
         // The import buttons call back into MainActivity, so this dialog must be opened from a
         // MainActivity.
-        val livipm: LinearLayout=dialog.findViewById(R.id.li_import_ba)
-        livipm.setOnClickListener {
+        val li_import_ba: LinearLayout=dialog.findViewById(R.id.li_import_ba)
+        li_import_ba.setOnClickListener {
             (activity as MainActivity).pickGalleryImage()
         }
-        val livipm2: LinearLayout=dialog.findViewById(R.id.li_import)
-        livipm2.setOnClickListener {
+        val li_import: LinearLayout=dialog.findViewById(R.id.li_import)
+        li_import.setOnClickListener {
             (activity as MainActivity).pickGallerySticker()
         }
         val txt_title: TextView =dialog.findViewById(R.id.txt_title)
@@ -179,8 +179,8 @@ class DialogOnline {
             val txt = prefs.GetImport("sticker")
             val arraytxt = txt.split(",")
             for (i in arraytxt.indices) {
-                val links = CustomStickerImport(act)
-                links.uri = App.pathSdcard + arraytxt[i]
+                val sticker = CustomStickerImport(act)
+                sticker.uri = App.pathSdcard + arraytxt[i]
 
                 Glide.with(act).load(App.pathSdcard + arraytxt[i])
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -194,7 +194,7 @@ class DialogOnline {
                             // A file that cannot be loaded hides its view instead of leaving an
                             // empty cell. Returning false still lets Glide handle the target as
                             // usual.
-                            links.visibility = View.GONE
+                            sticker.visibility = View.GONE
                             return false
                         }
 
@@ -207,8 +207,8 @@ class DialogOnline {
                         ): Boolean {
                             return false
                         }
-                    }).into(links.img_sticker)
-                li_import_sticker.addView(links)
+                    }).into(sticker.img_sticker)
+                li_import_sticker.addView(sticker)
 
             }
         }
@@ -308,8 +308,8 @@ class DialogOnline {
             val txt = prefs.GetImport("back")
             val arraytxt = txt.split(",")
             for (i in arraytxt.indices) {
-                val linkb = CustomBackImport(act)
-                linkb.uri = App.pathSdcard + arraytxt[i]
+                val back = CustomBackImport(act)
+                back.uri = App.pathSdcard + arraytxt[i]
 
                 Glide.with(act).load(App.pathSdcard + arraytxt[i]).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -321,7 +321,7 @@ class DialogOnline {
                             isFirstResource: Boolean
                         ): Boolean {
                             // Hides an imported background whose file fails to load.
-                            linkb.visibility = View.GONE
+                            back.visibility = View.GONE
                             return false
                         }
 
@@ -334,8 +334,8 @@ class DialogOnline {
                         ): Boolean {
                             return false
                         }
-                    }).into(linkb.img_sticker)
-                li_import_back.addView(linkb)
+                    }).into(back.img_sticker)
+                li_import_back.addView(back)
 
             }
         }

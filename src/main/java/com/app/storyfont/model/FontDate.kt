@@ -161,16 +161,16 @@ class FontDate {
 
                         for (i in data.indices) {
                             // stored as "id,title,image,look,newFont,font"
-                            var da = data[i].getId().toString() + ",";
-                            da += data[i].getTitle() + ","
-                            da += data[i].getImage() + ","
-                            da += data[i].getLook().toString() + ","
-                            da += data[i].getNewFont().toString() + ","
-                            da += data[i].getFont()
+                            var entry = data[i].getId().toString() + ","
+                            entry += data[i].getTitle() + ","
+                            entry += data[i].getImage() + ","
+                            entry += data[i].getLook().toString() + ","
+                            entry += data[i].getNewFont().toString() + ","
+                            entry += data[i].getFont()
                             // The key is the bare font file name. SetRecycle looks entries up by
                             // File.name, so this key must match the name DownloadFont saves under
                             // App.pathFont.
-                            prefs.SetFontData("" + data[i].getFont(), da)
+                            prefs.SetFontData("" + data[i].getFont(), entry)
                             prefs.SetLanguage(data[i].getTitle()!!)
                         }
                         progress_bar_font.visibility = View.VISIBLE
@@ -273,9 +273,9 @@ class FontDate {
                 for (j in prefs.GetLanguage().split(",")) {
                     for (h in files.indices) {
                         Log.e(App.logName, files[h].name)
-                        var dara = "" + prefs.GetFontData(files[h].name)
-                        if (dara != "") {
-                            if (dara.split(",")[1] == j) {
+                        var entry = "" + prefs.GetFontData(files[h].name)
+                        if (entry != "") {
+                            if (entry.split(",")[1] == j) {
                                 if (prefs.GetPin(files[h].name) == false) {
                                     SetData(files[h], false)
                                 }
@@ -299,36 +299,36 @@ class FontDate {
     }
 
     fun SetData(f: File, pin: Boolean) {
-        var dara = "" + prefs.GetFontData(f.name)
+        var entry = "" + prefs.GetFontData(f.name)
         // Files with no stored entry, for example ones never described by the server, are left out
         // of the list.
-        if (dara != "") {
-            val da = dara.split(",")
+        if (entry != "") {
+            val fields = entry.split(",")
             recaicleInfo = RecaicleInfo()
             if (pin == false) {
                 // A header text with end=1 goes only on the first row of a run of equal titles.
                 // Later rows get an empty title and end=0. This works only because SetRecycle adds
                 // rows grouped by title.
-                if (title != da[1]) {
-                    title = da[1]
-                    if (da[1] == "فارسی") {
+                if (title != fields[1]) {
+                    title = fields[1]
+                    if (fields[1] == "فارسی") {
                         recaicleInfo.setTitle(act.getString(R.string.farsi))
-                    } else if (da[1] == "انگلیسی") {
+                    } else if (fields[1] == "انگلیسی") {
                         recaicleInfo.setTitle(act.getString(R.string.english))
-                    } else if (da[1] == "عربی") {
+                    } else if (fields[1] == "عربی") {
                         recaicleInfo.setTitle(act.getString(R.string.arabic))
-                    } else if (da[1] == "ترکیه") {
+                    } else if (fields[1] == "ترکیه") {
                         recaicleInfo.setTitle(act.getString(R.string.turkis))
-                    } else if (da[1] == "هندی") {
+                    } else if (fields[1] == "هندی") {
                         recaicleInfo.setTitle(act.getString(R.string.indian))
-                    } else if (da[1] == "روسیه") {
+                    } else if (fields[1] == "روسیه") {
                         recaicleInfo.setTitle(act.getString(R.string.russia))
-                    } else if (da[1] == "چینی") {
+                    } else if (fields[1] == "چینی") {
                         recaicleInfo.setTitle(act.getString(R.string.chinese))
-                    } else if (da[1] == "import") {
+                    } else if (fields[1] == "import") {
                         recaicleInfo.setTitle(act.getString(R.string.importt))
                     } else {
-                        recaicleInfo.setTitle(da[1])
+                        recaicleInfo.setTitle(fields[1])
                     }
                     recaicleInfo.setEnd(1)
                 } else {
@@ -341,11 +341,11 @@ class FontDate {
             }
             // The numeric fields are parsed with toInt. A stored entry whose id, look or newFont
             // field is not an integer throws here.
-            recaicleInfo.setId(da[0].toInt())
-            recaicleInfo.setName(da[2])
-            recaicleInfo.setLook(da[3].toInt())
-            recaicleInfo.setNewFont(da[4].toInt())
-            recaicleInfo.setFont(da[5])
+            recaicleInfo.setId(fields[0].toInt())
+            recaicleInfo.setName(fields[2])
+            recaicleInfo.setLook(fields[3].toInt())
+            recaicleInfo.setNewFont(fields[4].toInt())
+            recaicleInfo.setFont(fields[5])
             arrayInfo.add(recaicleInfo)
             conter++
         }

@@ -85,7 +85,7 @@ class Prefs {
             .putString("favorite_name_$category", names.filterIndexed { j, _ -> j != i }.joinToString(",")).apply()
     }
 
-    fun SetHiden(id:Int,favorite:Boolean) = editor.putBoolean("hiden_$id", favorite).apply()
+    fun SetHiden(id:Int,hiden:Boolean) = editor.putBoolean("hiden_$id", hiden).apply()
     fun GetHiden(id:Int):Boolean = shared.getBoolean("hiden_$id", false)
 
     // Appends value to the comma list under key unless it is already there.

@@ -27,14 +27,14 @@ import java.util.List;
 public class RecaicleAdapter extends RecyclerView.Adapter<RecaicleAdapter.ViewHolder> {
 
 
-    private List<RecaicleInfo> mContacts;
+    private List<RecaicleInfo> mItems;
     private Activity act;
     private ViewHolder viewHolder;
     private View view;
     public int co = 0;
 
     public RecaicleAdapter(Activity act, List<RecaicleInfo> items) {
-        this.mContacts = items;
+        this.mItems = items;
         this.act = act;
     }
 
@@ -42,15 +42,15 @@ public class RecaicleAdapter extends RecyclerView.Adapter<RecaicleAdapter.ViewHo
     public RecaicleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.custom_font, parent, false);
-        return new RecaicleAdapter.ViewHolder(contactView);
+        View itemView = inflater.inflate(R.layout.custom_font, parent, false);
+        return new RecaicleAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final RecaicleAdapter.ViewHolder holder, int position) {
         // Every branch sets visibility and click listeners again, because recycled holders keep
         // the state left by their previous row.
-        final RecaicleInfo recaicleInfo = mContacts.get(position);
+        final RecaicleInfo recaicleInfo = mItems.get(position);
         viewHolder = holder;
         // The title is INVISIBLE rather than GONE when empty, so the row keeps the same height
         // either way.
@@ -177,7 +177,7 @@ public class RecaicleAdapter extends RecyclerView.Adapter<RecaicleAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-            return mContacts.size();
+            return mItems.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -32,13 +32,13 @@ import java.util.List;
 public class RecaicleAdapterFont extends RecyclerView.Adapter<RecaicleAdapterFont.ViewHolder> {
 
 
-    private List<RecaicleInfo> mContacts;
+    private List<RecaicleInfo> mItems;
     private Activity act;
     private ViewHolder viewHolder;
     private View view;
 
     public RecaicleAdapterFont(Activity act, List<RecaicleInfo> items) {
-        this.mContacts = items;
+        this.mItems = items;
         this.act = act;
     }
 
@@ -46,13 +46,13 @@ public class RecaicleAdapterFont extends RecyclerView.Adapter<RecaicleAdapterFon
     public RecaicleAdapterFont.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.custom_font_down, parent, false);
-        return new RecaicleAdapterFont.ViewHolder(contactView);
+        View itemView = inflater.inflate(R.layout.custom_font_down, parent, false);
+        return new RecaicleAdapterFont.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final RecaicleAdapterFont.ViewHolder holder, int position) {
-        final RecaicleInfo recaicleInfo = mContacts.get(position);
+        final RecaicleInfo recaicleInfo = mItems.get(position);
         viewHolder = holder;
         // The progress drawable is set on every bind, so each recycled progress bar starts from
         // the same drawable.
@@ -144,7 +144,7 @@ public class RecaicleAdapterFont extends RecyclerView.Adapter<RecaicleAdapterFon
 
     @Override
     public int getItemCount() {
-            return mContacts.size();
+            return mItems.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterImage.ViewHolder> {
 
-    private List<RecaicleOnline> mContacts;
+    private List<RecaicleOnline> mItems;
     private Activity act;
     /**
      * Shared field overwritten by every ViewHolder constructor; after several holders are built it
@@ -92,8 +92,8 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
         }
     }
 
-    public RecaicleAdapterImage(Activity act, List<RecaicleOnline> contacts) {
-        mContacts = contacts;
+    public RecaicleAdapterImage(Activity act, List<RecaicleOnline> items) {
+        mItems = items;
         this.act = act;
     }
 
@@ -118,15 +118,15 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
     public void onBindViewHolder(@NonNull RecaicleAdapterImage.ViewHolder holder, int position) {
         // Holders are recycled, so every visible state below (heart icon, visibility, listeners)
         // is set on each bind rather than assumed from a previous item.
-        final RecaicleOnline recaicleInfo = mContacts.get(position);
+        final RecaicleOnline recaicleOnline = mItems.get(position);
         viewHolder = holder;
 
 
         //=====================favorite========================
-        if (holder.prefs.GetFavorite(recaicleInfo.getId(), recaicleInfo.getTitle())) {
+        if (holder.prefs.GetFavorite(recaicleOnline.getId(), recaicleOnline.getTitle())) {
             holder.img_heart.setImageResource(R.drawable.heart_fill);
         } else {
-            if (recaicleInfo.getTitle().equals("back")) {
+            if (recaicleOnline.getTitle().equals("back")) {
                 holder.img_heart.setImageResource(R.drawable.heart_back);
             } else {
                 holder.img_heart.setImageResource(R.drawable.heart);
@@ -140,7 +140,7 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
 
         // Only "back" items have an upload button and a video view, so these listeners are
         // attached only for them.
-        if (recaicleInfo.getTitle().equals("back")) {
+        if (recaicleOnline.getTitle().equals("back")) {
 
             holder.img_upload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,8 +148,8 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
                     // Hidden before the download starts, so a second tap on the same item cannot
                     // start it again.
                     holder.img_upload.setVisibility(View.GONE);
-                    File file = ImageFile(recaicleInfo.getName_pic());
-                    ((MainActivity) act).PermisDownload("image_back", file.getAbsolutePath(), recaicleInfo.getUrl_orginal() + recaicleInfo.getName_pic(), holder.progressBar, recaicleInfo.getPos());
+                    File file = ImageFile(recaicleOnline.getName_pic());
+                    ((MainActivity) act).PermisDownload("image_back", file.getAbsolutePath(), recaicleOnline.getUrl_orginal() + recaicleOnline.getName_pic(), holder.progressBar, recaicleOnline.getPos());
 
                 }
             });
@@ -159,7 +159,7 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
                     // Sharing is skipped while the App download flag is set, so a file that is
                     // still being written is not shared.
                     if (!App.Companion.getDownload()) {
-                        final File file = ImageFile(recaicleInfo.getName_pic());
+                        final File file = ImageFile(recaicleOnline.getName_pic());
                         if (file.exists()) {
                             // The authority must match the FileProvider declared as the package
                             // name plus ".provider", otherwise getUriForFile throws.
@@ -182,9 +182,9 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
                 if (!App.Companion.getDownload()) {
                     // For "back" items a tap shares the local file if it exists and does nothing
                     // otherwise; for stickers a tap starts a download through the activity.
-                    if (recaicleInfo.getTitle().equals("back")) {
+                    if (recaicleOnline.getTitle().equals("back")) {
 
-                        final File file = ImageFile(recaicleInfo.getName_pic());
+                        final File file = ImageFile(recaicleOnline.getName_pic());
                         if (file.exists()) {
                             Uri contentUri = FileProvider.getUriForFile(act, act.getApplicationContext().getPackageName() + ".provider", file);
                             Intent shareIntent = new Intent();
@@ -193,18 +193,18 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
                             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                             // The MIME type is chosen by substring, so "a.gif.png" counts as gif.
                             // A name with none of these extensions leaves the type unset.
-                            if (recaicleInfo.getName_pic().contains(".gif")) {
+                            if (recaicleOnline.getName_pic().contains(".gif")) {
                                 shareIntent.setType("image/gif");
-                            } else if (recaicleInfo.getName_pic().contains(".png")) {
+                            } else if (recaicleOnline.getName_pic().contains(".png")) {
                                 shareIntent.setType("image/png");
-                            } else if (recaicleInfo.getName_pic().contains(".jpg") || recaicleInfo.getName_pic().contains(".jpeg")) {
+                            } else if (recaicleOnline.getName_pic().contains(".jpg") || recaicleOnline.getName_pic().contains(".jpeg")) {
                                 shareIntent.setType("image/jpg");
                             }
                             act.startActivity(Intent.createChooser(shareIntent, act.getString(R.string.send_share)));
                         }
                     } else {
-                        File file = ImageFile(recaicleInfo.getName_pic());
-                        ((MainActivity) act).PermisDownload("sticker", file.getAbsolutePath(), recaicleInfo.getUrl() + recaicleInfo.getName_pic(), holder.progressBar, recaicleInfo.getPos());
+                        File file = ImageFile(recaicleOnline.getName_pic());
+                        ((MainActivity) act).PermisDownload("sticker", file.getAbsolutePath(), recaicleOnline.getUrl() + recaicleOnline.getName_pic(), holder.progressBar, recaicleOnline.getPos());
                     }
 
                 }
@@ -216,44 +216,44 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
             public void onClick(View v) {
                 // Toggles the favorite: the flag, the stored list entry and the icon are changed
                 // together, so removing one without the others makes them disagree.
-                if (holder.prefs.GetFavorite(recaicleInfo.getId(), recaicleInfo.getTitle())) {
+                if (holder.prefs.GetFavorite(recaicleOnline.getId(), recaicleOnline.getTitle())) {
 
-                    holder.prefs.SetFavorite(recaicleInfo.getId(), recaicleInfo.getTitle(), false);
-                    holder.prefs.LowFavorite("" + recaicleInfo.getId(), recaicleInfo.getTitle());
-                    if (recaicleInfo.getTitle().equals("back")) {
+                    holder.prefs.SetFavorite(recaicleOnline.getId(), recaicleOnline.getTitle(), false);
+                    holder.prefs.LowFavorite("" + recaicleOnline.getId(), recaicleOnline.getTitle());
+                    if (recaicleOnline.getTitle().equals("back")) {
                         holder.img_heart.setImageResource(R.drawable.heart_back);
                     } else {
                         holder.img_heart.setImageResource(R.drawable.heart);
                     }
                 } else {
                     holder.img_heart.setImageResource(R.drawable.heart_fill);
-                    holder.prefs.SetFavorite(recaicleInfo.getId(), recaicleInfo.getTitle(), true);
-                    if (recaicleInfo.getTitle().equals("back")) {
+                    holder.prefs.SetFavorite(recaicleOnline.getId(), recaicleOnline.getTitle(), true);
+                    if (recaicleOnline.getTitle().equals("back")) {
                         // Animated "back" items store getUrl_orginal() as their base URL and still
                         // images store getUrl(), matching where bind loads each kind from.
-                        if (recaicleInfo.getName_pic().contains(".mp4") || recaicleInfo.getName_pic().contains(".gif")) {
-                            holder.prefs.AddFavorite("" + recaicleInfo.getId(), recaicleInfo.getUrl_orginal(), recaicleInfo.getName_pic(), recaicleInfo.getTitle());
+                        if (recaicleOnline.getName_pic().contains(".mp4") || recaicleOnline.getName_pic().contains(".gif")) {
+                            holder.prefs.AddFavorite("" + recaicleOnline.getId(), recaicleOnline.getUrl_orginal(), recaicleOnline.getName_pic(), recaicleOnline.getTitle());
                         } else {
-                            holder.prefs.AddFavorite("" + recaicleInfo.getId(), recaicleInfo.getUrl(), recaicleInfo.getName_pic(), recaicleInfo.getTitle());
+                            holder.prefs.AddFavorite("" + recaicleOnline.getId(), recaicleOnline.getUrl(), recaicleOnline.getName_pic(), recaicleOnline.getTitle());
                         }
                     } else {
-                        holder.prefs.AddFavorite("" + recaicleInfo.getId(), recaicleInfo.getUrl(), recaicleInfo.getName_pic(), recaicleInfo.getTitle());
+                        holder.prefs.AddFavorite("" + recaicleOnline.getId(), recaicleOnline.getUrl(), recaicleOnline.getName_pic(), recaicleOnline.getTitle());
                     }
                 }
                 // Tells the dialog about the change on every toggle, with false for "back" items
                 // and true for stickers, together with the item's parent row position.
-                if (recaicleInfo.getTitle().equals("back")) {
-                    ((MainActivity) act).dialogOnline.AddFavorit(false, recaicleInfo.getPos());
+                if (recaicleOnline.getTitle().equals("back")) {
+                    ((MainActivity) act).dialogOnline.AddFavorit(false, recaicleOnline.getPos());
                 } else {
-                    ((MainActivity) act).dialogOnline.AddFavorit(true, recaicleInfo.getPos());
+                    ((MainActivity) act).dialogOnline.AddFavorit(true, recaicleOnline.getPos());
                 }
             }
         });
 
         // A local copy takes precedence over the network copy: when the file is on disk, the
         // upload button is hidden and the file is shown.
-        if (recaicleInfo.getTitle().equals("back")) {
-            File file = ImageFile(recaicleInfo.getName_pic());
+        if (recaicleOnline.getTitle().equals("back")) {
+            File file = ImageFile(recaicleOnline.getName_pic());
             if (file.exists()) {
                 holder.img_upload.setVisibility(View.GONE);
 
@@ -306,7 +306,7 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
             } else {
                 holder.img_upload.setVisibility(View.VISIBLE);
 
-                if (recaicleInfo.getName_pic().contains(".mp4")) {
+                if (recaicleOnline.getName_pic().contains(".mp4")) {
                     holder.card_video.setCardBackgroundColor(act.getResources().getColor(R.color.black));
                     holder.video.setVisibility(View.VISIBLE);
                     holder.img_sticker.setVisibility(View.GONE);
@@ -314,9 +314,9 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
 
                         // With an empty base URL or name nothing is played, and the spinner stays
                         // visible.
-                        if (recaicleInfo.getUrl_orginal().equals("") || recaicleInfo.getName_pic().equals("")) {
+                        if (recaicleOnline.getUrl_orginal().equals("") || recaicleOnline.getName_pic().equals("")) {
                         } else {
-                            Uri videoUrl = Uri.parse(recaicleInfo.getUrl_orginal() + recaicleInfo.getName_pic());
+                            Uri videoUrl = Uri.parse(recaicleOnline.getUrl_orginal() + recaicleOnline.getName_pic());
                             holder.video.setVideoURI(videoUrl);
                             holder.video.requestFocus();
                             holder.video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -340,8 +340,8 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
 
                     // Remote GIFs come from getUrl_orginal() and other images from getUrl(), the
                     // same bases AddFavorite stores for each kind.
-                    if (recaicleInfo.getName_pic().contains(".gif")) {
-                        Glide.with(act).load(recaicleInfo.getUrl_orginal() + recaicleInfo.getName_pic())
+                    if (recaicleOnline.getName_pic().contains(".gif")) {
+                        Glide.with(act).load(recaicleOnline.getUrl_orginal() + recaicleOnline.getName_pic())
                                 .centerCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .listener(new RequestListener<Drawable>() {
@@ -359,7 +359,7 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
                                 .into(holder.img_sticker);
                     } else {
                         Glide.with(act)
-                                .load(recaicleInfo.getUrl() + recaicleInfo.getName_pic())
+                                .load(recaicleOnline.getUrl() + recaicleOnline.getName_pic())
                                 .centerCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .listener(new RequestListener<Drawable>() {
@@ -384,7 +384,7 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
         } else {
 
             Glide.with(act)
-                    .load(recaicleInfo.getUrl() + recaicleInfo.getName_pic())
+                    .load(recaicleOnline.getUrl() + recaicleOnline.getName_pic())
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -421,7 +421,7 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
     public int getItemViewType(int position) {
         // Throws if an item's title is null; every item built by RecaicleOnline() starts with an
         // empty title, not null.
-        if (mContacts.get(position).getTitle().equals("back")) {
+        if (mItems.get(position).getTitle().equals("back")) {
             return VIEW_BACK;
         } else {
             return position;
@@ -430,6 +430,6 @@ public class RecaicleAdapterImage extends RecyclerView.Adapter<RecaicleAdapterIm
 
     @Override
     public int getItemCount() {
-        return mContacts.size();
+        return mItems.size();
     }
 }

@@ -24,7 +24,7 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
 
     List<RecaicleOnline> array_sticker;
     RecaicleAdapterImage adapter;
-    private List<RecaicleOnline> mContacts;
+    private List<RecaicleOnline> mItems;
     private Activity act;
     private View view;
     private ViewHolder viewHolder;
@@ -45,8 +45,8 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
         }
     }
 
-    public RecaicleAdapterOnline(Activity act, List<RecaicleOnline> contacts) {
-        mContacts = contacts;
+    public RecaicleAdapterOnline(Activity act, List<RecaicleOnline> items) {
+        mItems = items;
         this.act = act;
     }
 
@@ -62,7 +62,7 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
 
     @Override
     public void onBindViewHolder(@NonNull RecaicleAdapterOnline.ViewHolder holder, int position) {
-        final RecaicleOnline recaicleInfo = mContacts.get(position);
+        final RecaicleOnline recaicleOnline = mItems.get(position);
         viewHolder = holder;
         holder.img_navar.setVisibility(View.VISIBLE);
 
@@ -72,14 +72,14 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
         // Id 0 marks the favorites row. Its items are rebuilt from three comma-joined preference
         // strings that must stay index-aligned; if the url or name lists are shorter than the id
         // list, indexing throws, and a non-numeric id makes parseInt throw.
-        if (recaicleInfo.getId() == 0) {
+        if (recaicleOnline.getId() == 0) {
 
             // In this row the url field holds the label text.
-            holder.txt_title.setText(recaicleInfo.getUrl());
-            if (!holder.prefs.GetFavoriteId(recaicleInfo.getTitle()).equals("")) {
-                String[] arr_id = holder.prefs.GetFavoriteId(recaicleInfo.getTitle()).split(",");
-                String[] arr_url = holder.prefs.GetFavoriteUrl(recaicleInfo.getTitle()).split(",");
-                String[] arr_name = holder.prefs.GetFavoriteName(recaicleInfo.getTitle()).split(",");
+            holder.txt_title.setText(recaicleOnline.getUrl());
+            if (!holder.prefs.GetFavoriteId(recaicleOnline.getTitle()).equals("")) {
+                String[] arr_id = holder.prefs.GetFavoriteId(recaicleOnline.getTitle()).split(",");
+                String[] arr_url = holder.prefs.GetFavoriteUrl(recaicleOnline.getTitle()).split(",");
+                String[] arr_name = holder.prefs.GetFavoriteName(recaicleOnline.getTitle()).split(",");
 
                 for (int l = 0; l < arr_id.length; l++) {
                     RecaicleOnline info = new RecaicleOnline();
@@ -90,28 +90,28 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
                     info.setName_pic(arr_name[l]);
                     // Favorite items are flagged as end items.
                     info.setEnd(true);
-                    info.setTitle(recaicleInfo.getTitle());
+                    info.setTitle(recaicleOnline.getTitle());
                     array_sticker.add(info);
                 }
             }
         } else {
-            holder.txt_title.setText(recaicleInfo.getTitle());
+            holder.txt_title.setText(recaicleOnline.getTitle());
 
-            if (recaicleInfo.isEnd()) {
+            if (recaicleOnline.isEnd()) {
                 holder.img_navar.setVisibility(View.GONE);
             }
 
             // Copies the children, so the row's pos becomes the parent position given to
             // AddFavorit. Any other fields of the children are not copied.
-            for (int l = 0; l < recaicleInfo.getArray_image().size(); l++) {
+            for (int l = 0; l < recaicleOnline.getArray_image().size(); l++) {
 
                 RecaicleOnline info = new RecaicleOnline();
                 info.setPos(position);
-                info.setId(recaicleInfo.getArray_image().get(l).getId());
-                info.setUrl(recaicleInfo.getArray_image().get(l).getUrl());
-                info.setName_pic(recaicleInfo.getArray_image().get(l).getName_pic());
-                info.setUrl_orginal(recaicleInfo.getArray_image().get(l).getUrl_orginal());
-                info.setTitle(recaicleInfo.getArray_image().get(l).getTitle());
+                info.setId(recaicleOnline.getArray_image().get(l).getId());
+                info.setUrl(recaicleOnline.getArray_image().get(l).getUrl());
+                info.setName_pic(recaicleOnline.getArray_image().get(l).getName_pic());
+                info.setUrl_orginal(recaicleOnline.getArray_image().get(l).getUrl_orginal());
+                info.setTitle(recaicleOnline.getArray_image().get(l).getTitle());
                 array_sticker.add(info);
             }
         }
@@ -133,6 +133,6 @@ public class RecaicleAdapterOnline extends RecyclerView.Adapter<RecaicleAdapterO
 
     @Override
     public int getItemCount() {
-        return mContacts.size();
+        return mItems.size();
     }
 }
