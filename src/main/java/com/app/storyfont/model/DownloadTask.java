@@ -47,7 +47,6 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         try {
             // The download flag is cleared in onPostExecute, or in onCancelled for a cancelled task.
             App.Companion.setDownload(true);
-            String linkName=file;
             URL url = new URL(sUrl[0]);
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
@@ -59,7 +58,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             }
             int fileLength = connection.getContentLength();
             input = connection.getInputStream();
-            output = new FileOutputStream(linkName);
+            output = new FileOutputStream(file);
 
             byte data[] = new byte[4096];
             long total = 0;
@@ -67,7 +66,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             while ((count = input.read(data)) != -1) {
                 if (isCancelled()) {
                     input.close();
-                    // Returning on cancel leaves a partial file at linkName.
+                    // Returning on cancel leaves a partial file behind.
                     return null;
                 }
                 total += count;
@@ -178,8 +177,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             {
                 if(type.equals("sticker"))
                 {
-                    File file=new File(this.file);
-                    ((MainActivity)context).CopyStickerOnline(file);
+                    ((MainActivity)context).CopyStickerOnline(new File(file));
                 }
                 else
                 {
